@@ -1,6 +1,6 @@
 package cz.obderen.fractor3.old;
 
-import cz.obderen.fractor3.misc.FastMath;
+import cz.obderen.fractor3.math.FastMath;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package cz.obderen.fractor3.old;
 
-import cz.obderen.fractor3.gui.GradientEditor;
+import cz.obderen.fractor3.gui.gradienteditor.GradientEditor;
 import cz.obderen.fractor3.misc.ExtensionFileFilter;
 
 import java.awt.Color;

@@ -241,7 +241,7 @@ public class XMLFractalOld extends BasicFractal {
 		double zy2 = 0.0;
 
 		int iter = 0;
-		int maxiter = super.getMaxiter();
+		int maxiter = super.getMaxIterations();
 		double bailout = super.getBailout();
 		
 		if (initFormula != null) {

@@ -1,9 +1,6 @@
 package cz.obderen.fractor3.gui.controls;
 
 import cz.obderen.fractor3.math.OffsetAndRotation;
-import cz.obderen.xcp.controls.ComplexInputControl;
-import cz.obderen.xcp.controls.Control;
-import cz.obderen.xcp.controls.TextFieldControl;
 
 import oracle.jdeveloper.layout.VerticalFlowLayout;
 
