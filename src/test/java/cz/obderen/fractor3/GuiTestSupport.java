@@ -1,0 +1,85 @@
+package cz.obderen.fractor3;
+
+import cz.obderen.fractor3.fractal.FractalViewModel;
+import cz.obderen.fractor3.gui.MainFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Helpers shared by the tests: the main window as Main builds it, waiting for a render, finding
+ * components as a user sees them.
+ */
+public final class GuiTestSupport {
+
+	private GuiTestSupport() {
+	}
+
+	public static synchronized MainFrame mainFrame() throws Exception {
+		if (Main.getMainFrame() == null) {
+			Main.main(new String[0]);
+		}
+		return Main.getMainFrame();
+	}
+
+	/** Runs on the event thread and waits for it, so that Swing state is read after it settles. */
+	public static void onEdt(Runnable r) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			SwingUtilities.invokeAndWait(r);
+		}
+	}
+
+	/** Waits until the model's draw thread has finished: not running for several polls in a row. */
+	public static void waitForRender(FractalViewModel model) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		int idle = 0;
+		while (idle < 5 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle = (model.isDrawerActive() || model.isDrawerInitializing()) ? 0 : idle + 1;
+		}
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	public static int colourCount(BufferedImage image) {
+		java.util.HashSet<Integer> colours = new java.util.HashSet<Integer>();
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				colours.add(image.getRGB(x, y));
+			}
+		}
+		return colours.size();
+	}
+
+	public static <T extends Component> List<T> findAll(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(findAll((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	public static <T extends AbstractButton> T button(Container root, Class<T> type, String text) {
+		for (T b : findAll(root, type)) {
+			if (text.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+}
