@@ -447,7 +447,7 @@ public class SourceParser {
 		    return expr;
 		}
 		// Reached only for text that is no operator, reference, constant or declaration.
-		if (s.equals("")) {
+		if (s.length() == 0) {
 		    throw new Exception("empty statement");
 		}
 		return new VariableExpression(s.toString());

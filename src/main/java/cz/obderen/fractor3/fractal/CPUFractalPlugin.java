@@ -493,12 +493,13 @@ public class CPUFractalPlugin extends ViewPlugin
 		else if(source==appDialog)
 		{
 			// Changing filters makes the current render out of date, so an active render is
-			// stopped and resuming is blocked.
+			// stopped and the picture is drawn again with the new filters.
 			if(model.isDrawerActive())
 			{
 				model.stopRendering();
 			}
 			resumeAllowed = false;
+			render();
 		}
 	}
 

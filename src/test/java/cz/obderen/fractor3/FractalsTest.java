@@ -1,0 +1,135 @@
+package cz.obderen.fractor3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import cz.obderen.fractor3.fractal.CPUFractalPlugin;
+import cz.obderen.fractor3.fractal.Fractal;
+import cz.obderen.fractor3.fractal.FractalFormula;
+import cz.obderen.fractor3.fractal.FractalViewModel;
+import cz.obderen.fractor3.fractal.XMLFractalController;
+import cz.obderen.fractor3.gui.MainFrame;
+import cz.obderen.fractor3.gui.PluginInternalFrame;
+import cz.obderen.fractor3.math.Complex;
+import cz.obderen.fractor3.math.StringFormula;
+import cz.obderen.fractor3.misc.Global;
+import cz.obderen.fractor3.xml.ParamFileAnalyzer;
+import cz.obderen.fractor3.gui.controls.FractalControlPanel;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+
+import org.junit.Test;
+
+public class FractalsTest {
+
+	/**
+	 * Each fractal of the fractal box: chosen and redrawn as a user does, its M-set is not one
+	 * colour; a middle click near its boundary opens a J-set frame that is not one colour either.
+	 */
+	@Test(timeout = 300000)
+	public void everyFractalRendersItsMSetAndJSet() throws Exception {
+		final MainFrame frame = GuiTestSupport.mainFrame();
+		final CPUFractalPlugin plugin = (CPUFractalPlugin) new CPUFractalPlugin();
+		final PluginInternalFrame pif = new PluginInternalFrame(plugin, plugin.createFrameTitle());
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				frame.addPluginInternalFrame(pif);
+			}
+		});
+		final JPanel controls = plugin.getControlPanel();
+		final JComboBox box = GuiTestSupport.findAll(controls, JComboBox.class).get(0);
+		List<Fractal> fractals = new ArrayList<Fractal>();
+		for (Fractal f : Global.getFractals()) {
+			fractals.add(f);
+		}
+		assertEquals(24, fractals.size());
+		for (int i = 0; i < fractals.size(); i++) {
+			String name = fractals.get(i).getName();
+			fractals.get(i).newInstance().getController();
+			assertFalse(name + ": " + XMLFractalController.getErrorMessage(), XMLFractalController.isError());
+			final int index = i;
+			GuiTestSupport.onEdt(new Runnable() {
+				public void run() {
+					box.setSelectedIndex(index);
+					GuiTestSupport.button(controls, JButton.class, "Redraw").doClick();
+				}
+			});
+			FractalViewModel model = plugin.getFractalViewModel();
+			GuiTestSupport.waitForRender(model);
+			assertEquals(name, model.getFractal().getName());
+			assertTrue(name + " M-set is one colour", GuiTestSupport.colourCount(model.getImage()) > 1);
+
+			// the escaped pixel that took the most iterations lies near the boundary
+			double[][] values = model.getValueArray();
+			boolean[][] escaped = model.getEscapeArray();
+			int bx = 0, by = 0;
+			double best = -1;
+			for (int x = 0; x < values.length; x++) {
+				for (int y = 0; y < values[0].length; y++) {
+					if (escaped[x][y] && values[x][y] > best) {
+						best = values[x][y];
+						bx = x;
+						by = y;
+					}
+				}
+			}
+			final MouseEvent click = new MouseEvent(plugin, MouseEvent.MOUSE_CLICKED, 0, 0,
+				bx + Math.max(0, (plugin.getWidth() - values.length) / 2),
+				by + Math.max(0, (plugin.getHeight() - values[0].length) / 2), 1, false, MouseEvent.BUTTON2);
+			GuiTestSupport.onEdt(new Runnable() {
+				public void run() {
+					plugin.mouseClicked(click);
+				}
+			});
+			CPUFractalPlugin jSet = (CPUFractalPlugin) frame.getFrameByID(plugin.getJSetID()).getPlugin();
+			GuiTestSupport.waitForRender(jSet.getFractalViewModel());
+			assertFalse(jSet.getFractalViewModel().getFractal().isMSet());
+			assertTrue(name + " J-set is one colour", GuiTestSupport.colourCount(jSet.getImage()) > 1);
+		}
+	}
+
+	@Test
+	public void formulaParserEvaluatesAndRejects() throws Exception {
+		StringFormula f = new StringFormula("z^2 + c*a", new String[] {"z", "c"}, new String[] {"a"});
+		f.setConstant("a", new Complex(2, 0));
+		assertEquals(new Complex(-1, 6), f.getValue(new Complex[] {new Complex(0, 1), new Complex(0, 3)}));
+
+		FractalFormula custom = new FractalFormula("z^x + c", new String[] {"x", "y", "w"});
+		custom.setConstant("x", new Complex(3, 0));
+		assertEquals(new Complex(9, 0), custom.getValue(new Complex(2, 0), new Complex(1, 0)));
+		try {
+			new FractalFormula("z^q + c", new String[] {"x", "y", "w"});
+			fail("an unknown name is accepted");
+		} catch (IllegalArgumentException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("q"));
+		}
+	}
+
+	/** A parameter file's errors are all reported, with the element that holds each. */
+	@Test
+	public void paramFileErrorsAreReported() throws Exception {
+		File file = File.createTempFile("param", ".xml");
+		file.deleteOnExit();
+		FileWriter w = new FileWriter(file);
+		w.write("<fractal><param name=\"a\" type=\"dial\" value=\"1\"/>"
+			+ "<param name=\"b\" type=\"textField\" value=\"x\"/></fractal>");
+		w.close();
+		try {
+			new ParamFileAnalyzer(file.getPath()).fill(new FractalControlPanel());
+			fail("invalid file accepted");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("invalid type attribute value 'dial'"));
+			assertTrue(e.getMessage(), e.getMessage().contains("invalid floating point value 'x'"));
+		}
+	}
+}
