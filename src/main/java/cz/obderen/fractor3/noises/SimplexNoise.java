@@ -3,7 +3,8 @@ package cz.obderen.fractor3.noises;
 /**
  * 3-D simplex noise: space is skewed so that each unit cube splits into six tetrahedra, and the
  * value sums the radially fading gradient contributions of the four corners of the tetrahedron
- * holding the point. The lattice gradients are the ones of ClassicNoise. Values lie about -1..1.
+ * holding the point. The fade radius (squared 0.5) keeps the sum continuous across tetrahedra.
+ * The lattice gradients are the ones of ClassicNoise. Values lie about -1..1.
  */
 public final class SimplexNoise {
 
@@ -14,7 +15,7 @@ public final class SimplexNoise {
     }
 
     private static double corner(int i, int j, int k, double x, double y, double z) {
-        double t = 0.6 - x * x - y * y - z * z;
+        double t = 0.5 - x * x - y * y - z * z;
         if (t < 0) {
             return 0;
         }
@@ -59,6 +60,6 @@ public final class SimplexNoise {
             + corner(i + i2, j + j2, k + k2, x0 - i2 + 2 * UNSKEW, y0 - j2 + 2 * UNSKEW, z0 - k2 + 2 * UNSKEW)
             + corner(i + 1, j + 1, k + 1, x0 - 1 + 3 * UNSKEW, y0 - 1 + 3 * UNSKEW, z0 - 1 + 3 * UNSKEW);
         // scales the sum to about -1..1
-        return 32 * n;
+        return 76 * n;
     }
 }
