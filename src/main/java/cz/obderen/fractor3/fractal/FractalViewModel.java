@@ -249,7 +249,10 @@ public class FractalViewModel extends ViewModel {
 						
 						image.setRGB(viewX, viewY, c.getRGB());
 					} catch (NullPointerException npe) {
+						// Nothing to colour yet (no values or palettes): the render that start()
+						// paused goes on, or it would wait for ever.
 						stopColoring = true;
+						resumeRendering();
 					}
 					
 					if (stopColoring) {
