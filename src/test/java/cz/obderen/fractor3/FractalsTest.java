@@ -39,7 +39,7 @@ public class FractalsTest {
 	@Test(timeout = 300000)
 	public void everyFractalRendersItsMSetAndJSet() throws Exception {
 		final MainFrame frame = GuiTestSupport.mainFrame();
-		final CPUFractalPlugin plugin = (CPUFractalPlugin) new CPUFractalPlugin();
+		final CPUFractalPlugin plugin = new CPUFractalPlugin();
 		final PluginInternalFrame pif = new PluginInternalFrame(plugin, plugin.createFrameTitle());
 		GuiTestSupport.onEdt(new Runnable() {
 			public void run() {

@@ -492,13 +492,8 @@ public class CPUFractalPlugin extends ViewPlugin
 		}
 		else if(source==appDialog)
 		{
-			// Changing filters makes the current render out of date, so an active render is
-			// stopped and the picture is drawn again with the new filters.
-			if(model.isDrawerActive())
-			{
-				model.stopRendering();
-			}
-			resumeAllowed = false;
+			// Changing filters makes the current render out of date, so the picture is drawn
+			// again with the new filters; renderImage stops an active render first.
 			render();
 		}
 	}
