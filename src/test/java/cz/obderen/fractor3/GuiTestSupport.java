@@ -5,11 +5,16 @@ import cz.obderen.fractor3.gui.MainFrame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /**
@@ -81,5 +86,50 @@ public final class GuiTestSupport {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	/** The menu item at the given path of texts, such as "File", "New", "Fractal". */
+	public static JMenuItem menuItem(JFrame frame, String... path) {
+		JMenuItem item = null;
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+			if (frame.getJMenuBar().getMenu(i).getText().equals(path[0])) {
+				item = frame.getJMenuBar().getMenu(i);
+			}
+		}
+		for (int p = 1; p < path.length; p++) {
+			JMenu menu = (JMenu) item;
+			for (int i = 0; i < menu.getItemCount(); i++) {
+				if (menu.getItem(i).getText().equals(path[p])) {
+					item = menu.getItem(i);
+				}
+			}
+		}
+		return item;
+	}
+
+	/** Clicks later on the event thread, for a click that opens a modal dialog. */
+	public static void clickLater(final AbstractButton button) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	/** Waits for a shown dialog that holds a component of the type, such as a JOptionPane. */
+	public static <T extends Component> T shownInDialog(Class<T> type) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					List<T> found = findAll(((JDialog) w).getContentPane(), type);
+					if (!found.isEmpty()) {
+						return found.get(0);
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog with a " + type.getSimpleName());
 	}
 }

@@ -3,6 +3,9 @@ package cz.obderen.fractor3;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cz.obderen.fractor3.fractal.CPUFractalPlugin;
@@ -10,19 +13,47 @@ import cz.obderen.fractor3.fractal.FractalModelParameters;
 import cz.obderen.fractor3.fractal.FractalViewModel;
 import cz.obderen.fractor3.gui.MainFrame;
 import cz.obderen.fractor3.gui.PluginInternalFrame;
+import cz.obderen.fractor3.gui.ViewControlPanel;
+import cz.obderen.fractor3.gui.controls.TextFieldControl;
 import cz.obderen.fractor3.math.Complex;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class MainWindowTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private static final Runnable NOTHING = new Runnable() {
+		public void run() {
+		}
+	};
 
 	private static void click(final CPUFractalPlugin plugin, int x, int y, int button) throws Exception {
 		final MouseEvent e = new MouseEvent(plugin, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, button);
@@ -31,6 +62,69 @@ public class MainWindowTest {
 				plugin.mouseClicked(e);
 			}
 		});
+	}
+
+	/** Clicks the button with the text on the event thread and waits for the click to end. */
+	private static <T extends AbstractButton> void press(Container root, Class<T> type, String text) throws Exception {
+		final T button = GuiTestSupport.button(root, type, text);
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	/** A main window of its own, so that its frames can be opened and closed freely. */
+	private static MainFrame newMainFrame() throws Exception {
+		GuiTestSupport.mainFrame();
+		final MainFrame[] frame = new MainFrame[1];
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				frame[0] = new MainFrame();
+			}
+		});
+		return frame[0];
+	}
+
+	private static JDesktopPane desktop(MainFrame frame) {
+		return GuiTestSupport.findAll(frame.getContentPane(), JDesktopPane.class).get(0);
+	}
+
+	private static Component sidePanel(MainFrame frame) {
+		return ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.EAST);
+	}
+
+	/** Picks the menu item, and in the file chooser that it opens, the file. */
+	private static void choose(JMenuItem item, final File file) throws Exception {
+		GuiTestSupport.clickLater(item);
+		final JFileChooser chooser = GuiTestSupport.shownInDialog(JFileChooser.class);
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+		GuiTestSupport.onEdt(NOTHING);
+	}
+
+	/** Answers the shown option pane with the text and button, once its message is checked. */
+	private static void answer(String message, final String text, String button) throws Exception {
+		final JOptionPane pane = GuiTestSupport.shownInDialog(JOptionPane.class);
+		assertEquals(message, pane.getMessage());
+		final JButton b = GuiTestSupport.button(pane, JButton.class, button);
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				if (text != null) {
+					GuiTestSupport.findAll(pane, JTextField.class).get(0).setText(text);
+				}
+				b.doClick();
+			}
+		});
+		GuiTestSupport.onEdt(NOTHING);
+	}
+
+	private static int[] pixels(BufferedImage image) {
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	private static CPUFractalPlugin renderedPlugin() throws Exception {
@@ -79,22 +173,26 @@ public class MainWindowTest {
 		assertEquals(id, plugin.getJSetID());
 	}
 
-	/** A saved frame reads back with the same fractal, view, parameters and image. */
+	/** File > Save writes the active frame and File > Open reads it back equal; another file fails. */
 	@Test(timeout = 60000)
 	public void savedFrameReadsBackEqual() throws Exception {
-		GuiTestSupport.mainFrame();
+		final MainFrame main = newMainFrame();
 		CPUFractalPlugin plugin = renderedPlugin();
 		plugin.getFractalViewModel().getFractal().setParameter("bailout", 9.0);
 		plugin.getFractalViewModel().getFractalModelParameters().setCenter(-0.75, 0.1);
 		plugin.setTitle("saved");
-		PluginInternalFrame frame = new PluginInternalFrame(plugin, plugin.createFrameTitle());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bytes);
-		frame.save(out);
-		out.close();
+		final PluginInternalFrame frame = new PluginInternalFrame(plugin, plugin.createFrameTitle());
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				main.addPluginInternalFrame(frame);
+			}
+		});
+		File dir = temp.newFolder();
+		choose(GuiTestSupport.menuItem(main, "File", "Save"), new File(dir, "saved"));
+		choose(GuiTestSupport.menuItem(main, "File", "Open"), new File(dir, "saved.ffr"));
 
-		PluginInternalFrame loaded = PluginInternalFrame.load(
-			new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		PluginInternalFrame loaded = (PluginInternalFrame) desktop(main).getSelectedFrame();
+		assertNotSame(frame, loaded);
 		CPUFractalPlugin copy = (CPUFractalPlugin) loaded.getPlugin();
 		assertEquals(frame.getID(), loaded.getID());
 		assertEquals("saved M-Set", loaded.getTitle());
@@ -104,8 +202,150 @@ public class MainWindowTest {
 		assertArrayEquals(new double[] {-0.75, 0.1}, m.getFractalModelParameters().getCenter(), 0);
 		assertEquals(plugin.getFractalViewModel().getAppearance().getOuterFilters(),
 			m.getAppearance().getOuterFilters());
-		BufferedImage a = plugin.getImage(), b = copy.getImage();
-		assertArrayEquals(a.getRGB(0, 0, a.getWidth(), a.getHeight(), null, 0, a.getWidth()),
-			b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth()));
+		assertArrayEquals(pixels(plugin.getImage()), pixels(copy.getImage()));
+
+		File other = new File(dir, "other.ffr");
+		FileWriter w = new FileWriter(other);
+		w.write("not a saved frame");
+		w.close();
+		choose(GuiTestSupport.menuItem(main, "File", "Open"), other);
+		answer("File loading failed", null, "OK");
+		assertEquals(3, desktop(main).getAllFrames().length);
+		main.dispose();
+	}
+
+	/** File > Export image writes the active frame's image as PNG, with ".png" added. */
+	@Test(timeout = 60000)
+	public void exportWritesTheImageAsPng() throws Exception {
+		MainFrame main = newMainFrame();
+		CPUFractalPlugin plugin = (CPUFractalPlugin) ((PluginInternalFrame) desktop(main).getSelectedFrame()).getPlugin();
+		GuiTestSupport.waitForRender(plugin.getFractalViewModel());
+		File dir = temp.newFolder();
+		choose(GuiTestSupport.menuItem(main, "File", "Export image"), new File(dir, "picture"));
+		assertArrayEquals(pixels(plugin.getImage()), pixels(ImageIO.read(new File(dir, "picture.png"))));
+		main.dispose();
+	}
+
+	/**
+	 * File > New asks for a name, and an empty one creates nothing; the side panel and the Options
+	 * menu follow the selected frame, and are emptied when the last frame closes.
+	 */
+	@Test(timeout = 60000)
+	public void newFrameAndSidePanelFollowTheFrames() throws Exception {
+		MainFrame main = newMainFrame();
+		final JDesktopPane desktop = desktop(main);
+		PluginInternalFrame first = (PluginInternalFrame) desktop.getSelectedFrame();
+		GuiTestSupport.clickLater(GuiTestSupport.menuItem(main, "File", "New", "Fractal"));
+		answer("new Fractal", "", "OK");
+		assertEquals(1, desktop.getAllFrames().length);
+		GuiTestSupport.clickLater(GuiTestSupport.menuItem(main, "File", "New", "Fractal"));
+		answer("new Fractal", "second", "OK");
+		PluginInternalFrame second = (PluginInternalFrame) desktop.getSelectedFrame();
+		assertEquals("second M-Set", second.getTitle());
+		assertSame(second.getControlPanel(), sidePanel(main));
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				desktop.selectFrame(true);
+			}
+		});
+		assertSame(first.getControlPanel(), sidePanel(main));
+		assertTrue(GuiTestSupport.menuItem(main, "Options").isEnabled());
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				for (javax.swing.JInternalFrame f : desktop.getAllFrames()) {
+					f.doDefaultCloseAction();
+				}
+			}
+		});
+		assertNull(sidePanel(main));
+		assertFalse(GuiTestSupport.menuItem(main, "Options").isEnabled());
+		assertFalse(GuiTestSupport.menuItem(main, "File", "Export image").isEnabled());
+		main.dispose();
+	}
+
+	/** Closing the window asks "Really quit?", and No keeps it open. */
+	@Test(timeout = 60000)
+	public void closingAsksFirst() throws Exception {
+		final MainFrame main = newMainFrame();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		answer("Really quit?", null, "No");
+		assertTrue(main.isDisplayable());
+		main.dispose();
+	}
+
+	/**
+	 * Size, center, zoom and max. iterations apply with Redraw; an invalid value shows "invalid
+	 * value" and changes nothing; Defaults puts back the fractal's view.
+	 */
+	@Test(timeout = 60000)
+	public void viewControlsApplyWithRedraw() throws Exception {
+		GuiTestSupport.mainFrame();
+		final CPUFractalPlugin plugin = renderedPlugin();
+		final JPanel panel = plugin.getControlPanel();
+		final List<JTextField> view = GuiTestSupport.findAll(
+			GuiTestSupport.findAll(panel, ViewControlPanel.class).get(0), JTextField.class);
+		List<TextFieldControl> controls = GuiTestSupport.findAll(panel, TextFieldControl.class);
+		final JTextField maxiter = GuiTestSupport.findAll(controls.get(controls.size() - 1), JTextField.class).get(0);
+		final String[] values = {"200", "150", "-1.0", "0.25", "4.0"};
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				for (int i = 0; i < values.length; i++) {
+					view.get(i).setText(values[i]);
+				}
+				maxiter.setText("50");
+			}
+		});
+		press(panel, JButton.class, "Redraw");
+		FractalViewModel model = plugin.getFractalViewModel();
+		GuiTestSupport.waitForRender(model);
+		FractalModelParameters p = model.getFractalModelParameters();
+		assertArrayEquals(new double[] {-1.0, 0.25}, p.getCenter(), 0);
+		assertEquals(4.0, p.getZoom(), 0);
+		assertEquals(200, plugin.getImage().getWidth());
+		assertEquals(150, plugin.getImage().getHeight());
+		assertEquals(50, model.getFractal().getMaxIterations());
+
+		view.get(4).setText("");
+		GuiTestSupport.clickLater(GuiTestSupport.button(panel, JButton.class, "Redraw"));
+		answer("invalid value", null, "OK");
+		GuiTestSupport.waitForRender(model);
+		assertEquals(4.0, p.getZoom(), 0);
+		press(panel, JButton.class, "Defaults");
+		assertEquals("-0.5", view.get(2).getText());
+		assertEquals("1.0", view.get(4).getText());
+	}
+
+	/** With orbits on, Start draws orbits until Stop; with them off, Redraw and Defaults return. */
+	@Test(timeout = 60000)
+	public void orbitsDrawFromStartUntilStop() throws Exception {
+		GuiTestSupport.mainFrame();
+		CPUFractalPlugin plugin = renderedPlugin();
+		JPanel panel = plugin.getControlPanel();
+		FractalViewModel model = plugin.getFractalViewModel();
+		int[] escapeTime = pixels(plugin.getImage());
+		press(panel, JButton.class, "v");
+		press(panel, JCheckBox.class, "Draw orbits");
+		assertFalse(GuiTestSupport.button(panel, JButton.class, "Redraw").isVisible());
+		for (JTextField f : GuiTestSupport.findAll(panel, JTextField.class)) {
+			if (f.getText().equals("500000")) {
+				f.setText("1000");
+			}
+		}
+		press(panel, JButton.class, "Start");
+		Thread.sleep(1000);
+		assertTrue(model.isDrawerActive());
+		press(panel, JButton.class, "Stop");
+		GuiTestSupport.waitForRender(model);
+		int[] stopped = pixels(plugin.getImage());
+		assertFalse(Arrays.equals(escapeTime, stopped));
+		Thread.sleep(300);
+		assertArrayEquals(stopped, pixels(plugin.getImage()));
+		press(panel, JCheckBox.class, "Draw orbits");
+		assertTrue(GuiTestSupport.button(panel, JButton.class, "Redraw").isVisible());
+		assertFalse(GuiTestSupport.button(panel, JButton.class, "Start").isVisible());
 	}
 }
