@@ -19,7 +19,6 @@ import cz.obderen.fractor3.misc.PatternTexture;
 import cz.obderen.fractor3.noises.ClassicNoise;
 import cz.obderen.fractor3.noises.SimplexNoise;
 
-import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -29,17 +28,13 @@ import org.junit.Test;
 
 public class FiltersTest {
 
-	private static int[] pixels(BufferedImage image) {
-		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-	}
-
 	private static int[] render(CPUFractalPlugin plugin, Filter filter) throws Exception {
 		FilterManager outer = plugin.getFractalViewModel().getAppearance().getOuterFilters();
 		outer.removeAll();
 		outer.addFilter(filter);
 		plugin.render();
 		GuiTestSupport.waitForRender(plugin.getFractalViewModel());
-		return pixels(plugin.getImage());
+		return GuiTestSupport.pixels(plugin.getImage());
 	}
 
 	/** Each filter of the Filter manager's box gets its controls and changes the picture. */
@@ -49,7 +44,7 @@ public class FiltersTest {
 		CPUFractalPlugin plugin = new CPUFractalPlugin();
 		plugin.render();
 		GuiTestSupport.waitForRender(plugin.getFractalViewModel());
-		int[] escapeTime = pixels(plugin.getImage());
+		int[] escapeTime = GuiTestSupport.pixels(plugin.getImage());
 		int count = 0;
 		for (Filter listed : Global.getFilters()) {
 			Filter filter = listed.getClass().newInstance();
@@ -80,7 +75,7 @@ public class FiltersTest {
 		plugin.render();
 		FractalViewModel model = plugin.getFractalViewModel();
 		GuiTestSupport.waitForRender(model);
-		int[] before = pixels(plugin.getImage());
+		int[] before = GuiTestSupport.pixels(plugin.getImage());
 		final GradientEditorDialog dialog = (GradientEditorDialog) plugin.getDialog("Gradient editor");
 		GuiTestSupport.onEdt(new Runnable() {
 			public void run() {
@@ -88,10 +83,10 @@ public class FiltersTest {
 			}
 		});
 		long end = System.currentTimeMillis() + 10000;
-		while (Arrays.equals(before, pixels(plugin.getImage())) && System.currentTimeMillis() < end) {
+		while (Arrays.equals(before, GuiTestSupport.pixels(plugin.getImage())) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
-		assertFalse(Arrays.equals(before, pixels(plugin.getImage())));
+		assertFalse(Arrays.equals(before, GuiTestSupport.pixels(plugin.getImage())));
 	}
 
 	/** A pattern texture of every noise type of the pattern editor varies over the plane. */

@@ -50,10 +50,19 @@ public final class GuiTestSupport {
 			Thread.sleep(20);
 			idle = (model.isDrawerActive() || model.isDrawerInitializing()) ? 0 : idle + 1;
 		}
+		settle();
+	}
+
+	/** Waits until the event thread has handled everything queued before this call. */
+	public static void settle() throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
 			}
 		});
+	}
+
+	public static int[] pixels(BufferedImage image) {
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	public static int colourCount(BufferedImage image) {
@@ -105,6 +114,16 @@ public final class GuiTestSupport {
 			}
 		}
 		return item;
+	}
+
+	/** Clicks the button with the text on the event thread and waits for the click to end. */
+	public static <T extends AbstractButton> void press(Container root, Class<T> type, String text) throws Exception {
+		final T button = button(root, type, text);
+		onEdt(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
 	}
 
 	/** Clicks later on the event thread, for a click that opens a modal dialog. */

@@ -19,22 +19,20 @@ import cz.obderen.fractor3.math.Complex;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -50,26 +48,11 @@ public class MainWindowTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	private static final Runnable NOTHING = new Runnable() {
-		public void run() {
-		}
-	};
-
 	private static void click(final CPUFractalPlugin plugin, int x, int y, int button) throws Exception {
 		final MouseEvent e = new MouseEvent(plugin, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, button);
 		GuiTestSupport.onEdt(new Runnable() {
 			public void run() {
 				plugin.mouseClicked(e);
-			}
-		});
-	}
-
-	/** Clicks the button with the text on the event thread and waits for the click to end. */
-	private static <T extends AbstractButton> void press(Container root, Class<T> type, String text) throws Exception {
-		final T button = GuiTestSupport.button(root, type, text);
-		GuiTestSupport.onEdt(new Runnable() {
-			public void run() {
-				button.doClick();
 			}
 		});
 	}
@@ -104,7 +87,7 @@ public class MainWindowTest {
 				chooser.approveSelection();
 			}
 		});
-		GuiTestSupport.onEdt(NOTHING);
+		GuiTestSupport.settle();
 	}
 
 	/** Answers the shown option pane with the text and button, once its message is checked. */
@@ -120,11 +103,7 @@ public class MainWindowTest {
 				b.doClick();
 			}
 		});
-		GuiTestSupport.onEdt(NOTHING);
-	}
-
-	private static int[] pixels(BufferedImage image) {
-		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+		GuiTestSupport.settle();
 	}
 
 	private static CPUFractalPlugin renderedPlugin() throws Exception {
@@ -202,7 +181,7 @@ public class MainWindowTest {
 		assertArrayEquals(new double[] {-0.75, 0.1}, m.getFractalModelParameters().getCenter(), 0);
 		assertEquals(plugin.getFractalViewModel().getAppearance().getOuterFilters(),
 			m.getAppearance().getOuterFilters());
-		assertArrayEquals(pixels(plugin.getImage()), pixels(copy.getImage()));
+		assertArrayEquals(GuiTestSupport.pixels(plugin.getImage()), GuiTestSupport.pixels(copy.getImage()));
 
 		File other = new File(dir, "other.ffr");
 		FileWriter w = new FileWriter(other);
@@ -222,7 +201,7 @@ public class MainWindowTest {
 		GuiTestSupport.waitForRender(plugin.getFractalViewModel());
 		File dir = temp.newFolder();
 		choose(GuiTestSupport.menuItem(main, "File", "Export image"), new File(dir, "picture"));
-		assertArrayEquals(pixels(plugin.getImage()), pixels(ImageIO.read(new File(dir, "picture.png"))));
+		assertArrayEquals(GuiTestSupport.pixels(plugin.getImage()), GuiTestSupport.pixels(ImageIO.read(new File(dir, "picture.png"))));
 		main.dispose();
 	}
 
@@ -252,7 +231,7 @@ public class MainWindowTest {
 		assertTrue(GuiTestSupport.menuItem(main, "Options").isEnabled());
 		GuiTestSupport.onEdt(new Runnable() {
 			public void run() {
-				for (javax.swing.JInternalFrame f : desktop.getAllFrames()) {
+				for (JInternalFrame f : desktop.getAllFrames()) {
 					f.doDefaultCloseAction();
 				}
 			}
@@ -299,7 +278,7 @@ public class MainWindowTest {
 				maxiter.setText("50");
 			}
 		});
-		press(panel, JButton.class, "Redraw");
+		GuiTestSupport.press(panel, JButton.class, "Redraw");
 		FractalViewModel model = plugin.getFractalViewModel();
 		GuiTestSupport.waitForRender(model);
 		FractalModelParameters p = model.getFractalModelParameters();
@@ -314,7 +293,7 @@ public class MainWindowTest {
 		answer("invalid value", null, "OK");
 		GuiTestSupport.waitForRender(model);
 		assertEquals(4.0, p.getZoom(), 0);
-		press(panel, JButton.class, "Defaults");
+		GuiTestSupport.press(panel, JButton.class, "Defaults");
 		assertEquals("-0.5", view.get(2).getText());
 		assertEquals("1.0", view.get(4).getText());
 	}
@@ -326,25 +305,25 @@ public class MainWindowTest {
 		CPUFractalPlugin plugin = renderedPlugin();
 		JPanel panel = plugin.getControlPanel();
 		FractalViewModel model = plugin.getFractalViewModel();
-		int[] escapeTime = pixels(plugin.getImage());
-		press(panel, JButton.class, "v");
-		press(panel, JCheckBox.class, "Draw orbits");
+		int[] escapeTime = GuiTestSupport.pixels(plugin.getImage());
+		GuiTestSupport.press(panel, JButton.class, "v");
+		GuiTestSupport.press(panel, JCheckBox.class, "Draw orbits");
 		assertFalse(GuiTestSupport.button(panel, JButton.class, "Redraw").isVisible());
 		for (JTextField f : GuiTestSupport.findAll(panel, JTextField.class)) {
 			if (f.getText().equals("500000")) {
 				f.setText("1000");
 			}
 		}
-		press(panel, JButton.class, "Start");
+		GuiTestSupport.press(panel, JButton.class, "Start");
 		Thread.sleep(1000);
 		assertTrue(model.isDrawerActive());
-		press(panel, JButton.class, "Stop");
+		GuiTestSupport.press(panel, JButton.class, "Stop");
 		GuiTestSupport.waitForRender(model);
-		int[] stopped = pixels(plugin.getImage());
+		int[] stopped = GuiTestSupport.pixels(plugin.getImage());
 		assertFalse(Arrays.equals(escapeTime, stopped));
 		Thread.sleep(300);
-		assertArrayEquals(stopped, pixels(plugin.getImage()));
-		press(panel, JCheckBox.class, "Draw orbits");
+		assertArrayEquals(stopped, GuiTestSupport.pixels(plugin.getImage()));
+		GuiTestSupport.press(panel, JCheckBox.class, "Draw orbits");
 		assertTrue(GuiTestSupport.button(panel, JButton.class, "Redraw").isVisible());
 		assertFalse(GuiTestSupport.button(panel, JButton.class, "Start").isVisible());
 	}

@@ -17,7 +17,6 @@ import java.io.FileWriter;
 import java.util.Iterator;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,13 +50,9 @@ public class UserContentTest {
 		assertEquals("Squares", fractal.getName());
 
 		GuiTestSupport.mainFrame();
-		final CPUFractalPlugin plugin = new CPUFractalPlugin();
+		CPUFractalPlugin plugin = new CPUFractalPlugin();
 		plugin.setFractal(fractal);
-		GuiTestSupport.onEdt(new Runnable() {
-			public void run() {
-				GuiTestSupport.button((JPanel) plugin.getControlPanel(), JButton.class, "Redraw").doClick();
-			}
-		});
+		GuiTestSupport.press(plugin.getControlPanel(), JButton.class, "Redraw");
 		GuiTestSupport.waitForRender(plugin.getFractalViewModel());
 		assertEquals(new Complex(1, 0), fractal.getParameter("a"));
 		assertEquals(-0.5, plugin.getFractalViewModel().getFractalModelParameters().getCenter()[0], 0);
