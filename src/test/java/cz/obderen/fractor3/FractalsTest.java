@@ -32,9 +32,12 @@ import org.junit.Test;
 
 public class FractalsTest {
 
+	/** Colours a picture with structure has at least; one whose points all escape within a few iterations has two or three. */
+	private static final int STRUCTURE = 10;
+
 	/**
-	 * Each fractal of the fractal box: chosen and redrawn as a user does, its M-set is not one
-	 * colour; a middle click near its boundary opens a J-set frame that is not one colour either.
+	 * Each fractal of the fractal box: chosen and redrawn as a user does, its M-set shows structure;
+	 * a middle click near its boundary opens a J-set frame that shows structure too.
 	 */
 	@Test(timeout = 300000)
 	public void everyFractalRendersItsMSetAndJSet() throws Exception {
@@ -67,7 +70,7 @@ public class FractalsTest {
 			FractalViewModel model = plugin.getFractalViewModel();
 			GuiTestSupport.waitForRender(model);
 			assertEquals(name, model.getFractal().getName());
-			assertTrue(name + " M-set is one colour", GuiTestSupport.colourCount(model.getImage()) > 1);
+			assertTrue(name + " M-set shows no structure", GuiTestSupport.colourCount(model.getImage()) >= STRUCTURE);
 
 			// the escaped pixel that took the most iterations lies near the boundary
 			double[][] values = model.getValueArray();
@@ -94,7 +97,7 @@ public class FractalsTest {
 			CPUFractalPlugin jSet = (CPUFractalPlugin) frame.getFrameByID(plugin.getJSetID()).getPlugin();
 			GuiTestSupport.waitForRender(jSet.getFractalViewModel());
 			assertFalse(jSet.getFractalViewModel().getFractal().isMSet());
-			assertTrue(name + " J-set is one colour", GuiTestSupport.colourCount(jSet.getImage()) > 1);
+			assertTrue(name + " J-set shows no structure", GuiTestSupport.colourCount(jSet.getImage()) >= STRUCTURE);
 		}
 	}
 
