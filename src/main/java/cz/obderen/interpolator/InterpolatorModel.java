@@ -192,8 +192,7 @@ public class InterpolatorModel implements Serializable {
                     yValues.add(i, y);
                     tangents.add(i, 0.0d);
                     size++;
-                    // This return skips calcTangents, so tangents keep their old values until the
-                    // next recalculation.
+                    calcTangents();
                     return;
                 }
             }
@@ -410,9 +409,8 @@ public class InterpolatorModel implements Serializable {
         // Before the first node, the curve interpolates across the wrap from the last node, which
         // is shifted back one period.
         if (x < x0) {
-            // Only type 2 passes tangents here, so bezier (type 3) gets zero tangents from this
-            // method.
-            if (interpolationType == 2) {
+            // The cubic and bezier types (2 and 3) pass tangents here.
+            if (interpolationType > 1) {
                 tdown = tangents.get(size - 1);
                 tup = tangents.get(0);
             }
@@ -420,7 +418,7 @@ public class InterpolatorModel implements Serializable {
         }
 
         if (x > xH) {
-            if (interpolationType == 2) {
+            if (interpolationType > 1) {
                 tdown = tangents.get(size - 1);
                 tup = tangents.get(0);
             }
@@ -437,7 +435,7 @@ public class InterpolatorModel implements Serializable {
             if (x == xVal) {
                 return yValues.get(i);
             } else if (x < xVal) {
-                if (interpolationType == 2) {
+                if (interpolationType > 1) {
                     tdown = tangents.get(i - 1);
                     tup = tangents.get(i);
                 }
@@ -508,10 +506,14 @@ public class InterpolatorModel implements Serializable {
     }
 
     public static double bezInt(double indown, double inup, double outdown, double outup, double tdown, double tup, double in) {
+        // Equal tangents give parallel tangent lines with no crossing, and the curve is the line.
+        if (tup == tdown) {
+            return linInt(indown, inup, outdown, outup, in);
+        }
         double q1 = outdown - tdown * indown;
         double q2 = outup - tup * inup;
         // y is where the two tangent lines cross, used as the single quadratic Bezier control
-        // point. Equal tangents give a zero divisor here.
+        // point.
         double y = (tup * q1 - tdown * q2) / (tup - tdown);
         // The control point is placed by evaluating the quadratic with the parameter t taken as
         // linear in x.

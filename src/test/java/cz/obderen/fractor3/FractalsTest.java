@@ -1,5 +1,6 @@
 package cz.obderen.fractor3;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,15 @@ import cz.obderen.fractor3.fractal.CPUFractalPlugin;
 import cz.obderen.fractor3.fractal.Fractal;
 import cz.obderen.fractor3.fractal.FractalFormula;
 import cz.obderen.fractor3.fractal.FractalViewModel;
+import cz.obderen.fractor3.fractal.IterationResults;
 import cz.obderen.fractor3.fractal.XMLFractalController;
+import cz.obderen.fractor3.fractal.fractals.Mandelbrot;
+import cz.obderen.fractor3.fractal.fractals.NewtonMSet;
 import cz.obderen.fractor3.gui.MainFrame;
 import cz.obderen.fractor3.gui.PluginInternalFrame;
+import cz.obderen.fractor3.math.Cmplx;
 import cz.obderen.fractor3.math.Complex;
+import cz.obderen.fractor3.math.FastMath;
 import cz.obderen.fractor3.math.StringFormula;
 import cz.obderen.fractor3.misc.Global;
 import cz.obderen.fractor3.xml.ParamFileAnalyzer;
@@ -115,6 +121,64 @@ public class FractalsTest {
 			fail("an unknown name is accepted");
 		} catch (IllegalArgumentException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("q"));
+		}
+
+		// a copy keeps the constants, and another formula is not equal
+		assertEquals(new Complex(-1, 6), ((StringFormula) f.duplicate()).getValue(new Complex[] {new Complex(0, 1), new Complex(0, 3)}));
+		assertFalse(new StringFormula("z + c", new String[] {"z", "c"}).equals(new StringFormula("z * c", new String[] {"z", "c"})));
+		// "-", "/" and "*" chains are read from the left
+		String[][] chains = {{"-a - b", "-3"}, {"a - b - c", "-4"}, {"a - - b", "3"}, {"d / b / b", "1"}, {"d / b * b", "4"}};
+		for (String[] chain : chains) {
+			StringFormula g = new StringFormula(chain[0]);
+			String[] names = {"a", "b", "c", "d"};
+			for (int i = 0; i < names.length; i++) {
+				if (g.getFormula().contains(names[i])) {
+					g.setConstant(names[i], new Complex(new double[] {1, 2, 3, 4}[i], 0));
+				}
+			}
+			assertEquals(chain[0], new Complex(Double.parseDouble(chain[1]), 0), g.getValue());
+		}
+		// a constant whose name holds a variable's or another constant's
+		FractalFormula zoom = new FractalFormula("z + zoom - oo", new String[] {"oo", "zoom"});
+		zoom.setConstant("zoom", new Complex(5, 0));
+		zoom.setConstant("oo", new Complex(2, 0));
+		assertEquals(new Complex(4, 0), zoom.getValue(new Complex(1, 0), new Complex(0, 0)));
+	}
+
+	/** The complex and whole-number helpers the fractals compute with. */
+	@Test
+	public void mathRules() {
+		assertArrayEquals(new double[] {-1, 0}, Cmplx.exp(new double[] {0, Math.PI}), 1e-12);
+		assertArrayEquals(new double[] {Math.log(2), Math.PI / 2}, Cmplx.log(new double[] {0, 2}), 1e-12);
+		assertArrayEquals(new double[] {-1, 0}, new Complex(0, Math.PI).exp().toArray(), 1e-12);
+		assertArrayEquals(new double[] {Math.log(2), Math.PI / 2}, new Complex(0, 2).log().toArray(), 1e-12);
+		assertEquals(0, FastMath.floor(0));
+		assertEquals(-2, FastMath.floor(-2));
+		assertEquals(-3, FastMath.floor(-2.5));
+		assertEquals(3, FastMath.ceil(3));
+		assertEquals(4, FastMath.ceil(3.5));
+	}
+
+	/** Fractal.process hands on what processMSet returns; Newton M-Set's defaults are its set exponents. */
+	@Test
+	public void fractalRules() {
+		Fractal own = new Mandelbrot() {
+			@Override
+			protected IterationResults processMSet(Complex c, Complex[] orbit) {
+				return new Mandelbrot().process(c);
+			}
+		};
+		assertEquals(new Mandelbrot().process(new Complex(2, 2)).getIterations(), own.process(new Complex(2, 2)).getIterations());
+
+		NewtonMSet defaults = new NewtonMSet();
+		NewtonMSet set = new NewtonMSet();
+		set.setExponent1(new Complex(3, 0));
+		set.setExponent2(new Complex(2, 0));
+		defaults.setBailout(1e-4);
+		set.setBailout(1e-4);
+		for (int i = 0; i < 20; i++) {
+			Complex c = new Complex(i * 0.1 - 1, 0.3);
+			assertEquals("c = " + c, set.process(new Complex(c)).getIterations(), defaults.process(new Complex(c)).getIterations());
 		}
 	}
 

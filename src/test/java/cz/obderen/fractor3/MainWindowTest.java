@@ -13,6 +13,7 @@ import cz.obderen.fractor3.fractal.FractalModelParameters;
 import cz.obderen.fractor3.fractal.FractalViewModel;
 import cz.obderen.fractor3.gui.MainFrame;
 import cz.obderen.fractor3.gui.PluginInternalFrame;
+import cz.obderen.fractor3.gui.SliderField;
 import cz.obderen.fractor3.gui.ViewControlPanel;
 import cz.obderen.fractor3.gui.controls.TextFieldControl;
 import cz.obderen.fractor3.math.Complex;
@@ -30,12 +31,16 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -270,8 +275,12 @@ public class MainWindowTest {
 		List<TextFieldControl> controls = GuiTestSupport.findAll(panel, TextFieldControl.class);
 		final JTextField maxiter = GuiTestSupport.findAll(controls.get(controls.size() - 1), JTextField.class).get(0);
 		final String[] values = {"200", "150", "-1.0", "0.25", "4.0"};
+		// the fractal box goes to another fractal and back, and Redraw renders the panel's one
+		final JComboBox box = GuiTestSupport.findAll(panel, JComboBox.class).get(0);
 		GuiTestSupport.onEdt(new Runnable() {
 			public void run() {
+				box.setSelectedIndex(1);
+				box.setSelectedIndex(0);
 				for (int i = 0; i < values.length; i++) {
 					view.get(i).setText(values[i]);
 				}
@@ -326,5 +335,68 @@ public class MainWindowTest {
 		GuiTestSupport.press(panel, JCheckBox.class, "Draw orbits");
 		assertTrue(GuiTestSupport.button(panel, JButton.class, "Redraw").isVisible());
 		assertFalse(GuiTestSupport.button(panel, JButton.class, "Start").isVisible());
+	}
+
+	/** The Filter manager stays open with edits that fail to apply, and its arrows follow a reload. */
+	@Test(timeout = 60000)
+	public void filterManagerKeepsWhatFailsToApply() throws Exception {
+		GuiTestSupport.mainFrame();
+		final CPUFractalPlugin plugin = renderedPlugin();
+		final JDialog dialog = plugin.getDialog("Filter manager");
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				dialog.setVisible(true);
+				GuiTestSupport.findAll(dialog.getContentPane(), JList.class).get(0).setSelectedIndex(0);
+			}
+		});
+		final JTextField density = GuiTestSupport.findAll(
+			GuiTestSupport.findAll(dialog.getContentPane(), TextFieldControl.class).get(0), JTextField.class).get(0);
+		density.setText("x");
+		GuiTestSupport.clickLater(GuiTestSupport.button(dialog.getContentPane(), JButton.class, "    OK    "));
+		GuiTestSupport.press(GuiTestSupport.shownInDialog(JOptionPane.class), JButton.class, "OK");
+		GuiTestSupport.settle();
+		assertTrue(dialog.isVisible());
+
+		density.setText("1");
+		GuiTestSupport.press(dialog.getContentPane(), JButton.class, "add");
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				GuiTestSupport.findAll(dialog.getContentPane(), JList.class).get(0).setSelectedIndex(1);
+			}
+		});
+		GuiTestSupport.press(dialog.getContentPane(), JButton.class, "    OK    ");
+		assertFalse(dialog.isVisible());
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				plugin.getDialog("Filter manager");
+			}
+		});
+		for (JButton b : GuiTestSupport.findAll(dialog.getContentPane(), JButton.class)) {
+			if (b.getIcon() != null) {
+				assertFalse("an arrow is enabled with nothing selected", b.isEnabled());
+			}
+		}
+	}
+
+	/** A slider field that was given invalid text still follows its slider. */
+	@Test(timeout = 60000)
+	public void sliderFieldFollowsSliderAfterInvalidText() throws Exception {
+		GuiTestSupport.mainFrame();
+		SliderField weight = new SliderField(0f, 100f, 100f, 100);
+		final JTextField field = GuiTestSupport.findAll(weight, JTextField.class).get(0);
+		final JSlider slider = GuiTestSupport.findAll(weight, JSlider.class).get(0);
+		field.setText("abc");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				field.postActionEvent();
+			}
+		});
+		answer("Invalid value", null, "OK");
+		GuiTestSupport.onEdt(new Runnable() {
+			public void run() {
+				slider.setValue(40);
+			}
+		});
+		assertEquals("40.0", field.getText());
 	}
 }

@@ -1,6 +1,7 @@
 package cz.obderen.fractor3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -47,6 +48,7 @@ public class UserContentTest {
 		assertTrue(it.hasNext());
 		XMLFractal fractal = it.next();
 		assertTrue(!it.hasNext());
+		assertFalse(new XMLFractalLoader(new File(folder.getRoot(), "missing").getPath()).iterator().hasNext());
 		assertEquals("Squares", fractal.getName());
 
 		GuiTestSupport.mainFrame();
@@ -71,6 +73,15 @@ public class UserContentTest {
 		assertEquals("INTEGER n;\nFLOAT x;\nCOMPLEX z;\nn = 2 + 3;\nx = n*1.5;\n"
 			+ "if(x < 3){\nz = sin(z)*2;\n}\nelse{\nn = 0;\n};\n",
 			parser.getSyntaxTree().compile(new TestProvider()));
+
+		// "-" and "/" chains are read from the left, comparisons bind looser than sums, and an
+		// else belongs to its own if
+		String declarations = "int n; int q; bool b; ";
+		assertEquals(new SourceParser(declarations + "n = (8 - 4) - 2; q = (16 / 4) / 2; b = (n + 1) < 4;").debugString(),
+			new SourceParser(declarations + "n = 8 - 4 - 2; q = 16 / 4 / 2; b = n + 1 < 4;").debugString());
+		assertEquals("INTEGER n;\nINTEGER q;\nBOOL b;\nif(n < 3){\nif(n > 5){\nq = 0;\n}\nelse{\nq = 1;\n};\n}\nelse{\nq = 2;\n};\n",
+			new SourceParser(declarations + "if (n < 3) if (n > 5) q = 0; else q = 1; endif else q = 2; endif")
+				.getSyntaxTree().compile(new TestProvider()));
 	}
 
 	@Test

@@ -112,11 +112,11 @@ public class SourceParser {
 
     /**
      * Order is precedence: the first operator found splits the expression, so "=" binds loosest
-     * and comparisons are tried after arithmetic. Two-character comparisons come before "<" and
+     * and comparisons are tried before arithmetic. Two-character comparisons come before "<" and
      * ">" so those are not split in half.
      */
-    private static String[] binaryOperators = new String[] { "=", "+", "-", "/", "*", "^", "<=", ">=", "<", ">", "==",
-	    "!=" };
+    private static String[] binaryOperators = new String[] { "=", "<=", ">=", "<", ">", "==", "!=", "+", "-", "/", "*",
+	    "^" };
 
     /**
      * Only index 0, the "=" operator, has collisions: an "=" that is part of "<=", ">=", "==" or
@@ -129,12 +129,12 @@ public class SourceParser {
      * binaryOperators.
      */
     private static BinaryExpression[] binaryOpFactories = new BinaryExpression[] {
-	    (BinaryExpression) new AssignmentExpression(null, null), new AdditionExpression(null, null),
-	    new SubtractionExpression(null, null), new DivisionExpression(null, null),
-	    new MultiplicationExpression(null, null), new PowerExpression(null, null),
-	    new LessOrEqualsExpression(null, null), new GreaterOrEqualsExpression(null, null),
-	    new LessExpression(null, null), new GreaterExpression(null, null), new EqualsExpression(null, null),
-	    new NotEqualsExpression(null, null) };
+	    (BinaryExpression) new AssignmentExpression(null, null), new LessOrEqualsExpression(null, null),
+	    new GreaterOrEqualsExpression(null, null), new LessExpression(null, null),
+	    new GreaterExpression(null, null), new EqualsExpression(null, null), new NotEqualsExpression(null, null),
+	    new AdditionExpression(null, null), new SubtractionExpression(null, null),
+	    new DivisionExpression(null, null), new MultiplicationExpression(null, null),
+	    new PowerExpression(null, null) };
 
     /**
      * Indexes must line up with unaryOpFactories. Matching is by substring, so a variable name
@@ -212,15 +212,26 @@ public class SourceParser {
 	    throw new Exception("missing right parenthesis in if statement");
 	}
 	Expression condition = parseExpression(source.substring(leftParIndex + 1, rightParIndex));
+	// The else of this if is the first one outside the nested if ... endif blocks of the body.
+	int ownElse = source.indexOf("else", rightParIndex);
+	int nestedIf = source.indexOf("if", rightParIndex);
+	while (nestedIf > -1 && nestedIf < ownElse) {
+	    int nestedEnd = findRightDelimiter(source, nestedIf, "if", "endif", "elseif", "endif");
+	    if (nestedEnd == -1) {
+		break;
+	    }
+	    ownElse = source.indexOf("else", nestedEnd);
+	    nestedIf = source.indexOf("if", nestedEnd + 5);
+	}
 	// "elseif" is checked first because the text "else" also occurs inside it.
-	int elseIndex = source.indexOf("elseif");
+	int elseIndex = source.startsWith("elseif", ownElse) ? ownElse : -1;
 	if (elseIndex > -1) {
 	    ExpressionSequence body = parseExpressionSequence(source.substring(rightParIndex + 1, elseIndex));
 	    // An elseif chain is parsed recursively as an if that becomes the whole else body.
 	    ExpressionSequence elseBody = parseIf(source.substring(elseIndex + 6, source.length()));
 	    return new IfExpression(condition, body, elseBody);
 	} else {
-	    elseIndex = source.indexOf("else");
+	    elseIndex = ownElse;
 	    if (elseIndex > -1) {
 		ExpressionSequence body = parseExpressionSequence(source.substring(rightParIndex + 1, elseIndex));
 		ExpressionSequence elseBody = parseExpressionSequence(source.substring(elseIndex + 4, source.length()));
@@ -288,13 +299,17 @@ public class SourceParser {
     }
 
     /**
-     * Splits at the first occurrence of the operator. Returns null when absent or when that
-     * occurrence lies inside the first occurrence of a colliding operator, letting a later
-     * operator handle it.
+     * Splits at the first occurrence of the operator, or at the last one for "-", "/" and "*".
+     * Returns null when absent, when that occurrence lies inside the first occurrence of a
+     * colliding operator, or for a "/" with a "*" after it, letting a later operator handle it.
      */
     private final Expression parseBinaryExpression(StringBuffer source, String operator, BinaryExpression factory,
 	    String[] collisions) throws Exception {
-	int index = source.indexOf(operator);
+	boolean fromLeft = operator.equals("-") || operator.equals("/") || operator.equals("*");
+	int index = fromLeft ? source.lastIndexOf(operator) : source.indexOf(operator);
+	if (operator.equals("/") && source.lastIndexOf("*") > index) {
+	    return null;
+	}
 	if (index > -1) {
 	    if (collisions != null) {
 		for (String col : collisions) {
@@ -307,8 +322,8 @@ public class SourceParser {
 		    }
 		}
 	    }
-	    // Both sides are parsed recursively, so equal-precedence chains split at the leftmost
-	    // operator: "a-b-c" becomes a-(b-c).
+	    // Both sides are parsed recursively; "-", "/" and "*" chains split at the rightmost
+	    // operator, so "a-b-c" becomes (a-b)-c.
 	    Expression left = parseExpression(source.substring(0, index));
 	    Expression right = parseExpression(source.substring(index + operator.length(), source.length()));
 	    return factory.createNew(left, right);

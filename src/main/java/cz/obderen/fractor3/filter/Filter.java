@@ -160,7 +160,7 @@ public abstract class Filter implements Serializable, Parametrizable, Duplicable
 		double il = 1 / Math.log(exponent);
 		double lp = Math.log(Math.log(bailout) / 2);
 		double f = il * lp - il * Math.log(Math.log(magnitude));
-		return high + (high - low) * (f + 1);
+		return low + (high - low) * (f + 1);
 	}
 
 }

@@ -190,15 +190,13 @@ public abstract class Fractal implements Serializable, Parametrizable,
 	 * @return Results. Save them somehow to avoid GC.
 	 */
 	public IterationResults process(Complex value) {
+		// The results that processMSet or processJSet return reach the caller, whether the shared
+		// ones from createResults or a subclass's own.
 		if (mSet) {
-			// The return value of processMSet is ignored; the shared results are returned, so
-			// subclasses must build their return through createResults for the values to reach the
-			// caller.
-			processMSet(value, results.orbitArray);
+			return processMSet(value, results.orbitArray);
 		} else {
-			processJSet(value, results.orbitArray);
+			return processJSet(value, results.orbitArray);
 		}	
-		return results;
 	}
 	
 	private void createNames(FractalController controller) {

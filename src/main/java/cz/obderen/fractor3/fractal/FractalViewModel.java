@@ -188,9 +188,8 @@ public class FractalViewModel extends ViewModel {
 	public void checkImageSize() {
 		super.checkImageSize();
 		Dimension size = getParameters().getViewSize();
-		// Reallocation clears all stored values; valueArray[0] is safe since an empty array fails
-		// the length test first, though a zero width would throw.
-		if (valueArray == null || size.width != valueArray.length || size.height != valueArray[0].length) {
+		// Reallocation clears all stored values; valueArray[0] is read only for a nonzero width.
+		if (valueArray == null || size.width != valueArray.length || size.width > 0 && size.height != valueArray[0].length) {
 			valueArray = new double[size.width][size.height];
 			escapeArray = new boolean[size.width][size.height];
 		}
@@ -215,8 +214,8 @@ public class FractalViewModel extends ViewModel {
 		
 		@Override
 		public void start() {
-			// Rendering is paused while colors are rewritten and resumed only when the pass
-			// completes uncancelled.
+			// Rendering is paused while colors are rewritten and resumed when the pass completes
+			// uncancelled or fails.
 			pauseRendering();
 			super.start();
 		}
@@ -248,9 +247,10 @@ public class FractalViewModel extends ViewModel {
 						}
 						
 						image.setRGB(viewX, viewY, c.getRGB());
-					} catch (NullPointerException npe) {
-						// Nothing to colour yet (no values or palettes): the render that start()
-						// paused goes on, or it would wait for ever.
+					} catch (RuntimeException e) {
+						// Nothing to colour yet (no values or palettes), or the view was resized
+						// under this pass: the render that start() paused goes on, or it would
+						// wait for ever.
 						stopColoring = true;
 						resumeRendering();
 					}

@@ -60,12 +60,13 @@ public class NormalDrawer extends AbstractDrawer {
 		}
 
 		/**
-		 * A resume that lands before wait begins is lost, and the thread then waits until the next
-		 * resume.
+		 * The flag is checked under the lock, so a resume that lands before wait begins is not lost.
 		 */
 		private synchronized void pause() {
 			try {
-				wait();
+				while (pauseRendering) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				System.out.println("pauseRendering error " + e.getMessage());
 				e.printStackTrace();
@@ -96,9 +97,10 @@ public class NormalDrawer extends AbstractDrawer {
 			Palette innerPalette = app.getInnerPalette();
 			Palette outerPalette = app.getOuterPalette();
 			
-			initializing = false;
-			// Reset after start so a stop request made before the thread began is discarded.
+			// Reset after start so a stop request made before the thread began is discarded, and
+			// before initializing ends so a stop made after it is kept.
 			stopRendering = false;
+			initializing = false;
 
 			for(int viewY = 0; viewY < size.height; viewY++) {
 				double realY = model.getRealY(viewY);

@@ -113,13 +113,13 @@ public class OrbitDrawer extends AbstractDrawer
 
         private void pause()
         {
-            // The flag is not rechecked after waking, so an interrupt or spurious wakeup resumes
-            // rendering even while pauseRendering is still true.
+            // The flag is checked under the lock, so a resume before the wait is not lost and a
+            // spurious wakeup waits again.
             synchronized(this)
             {
                 try
                 {
-                    this.wait();
+                    while(this.pauseRendering) this.wait();
                 }
                 catch (InterruptedException e)
                 {
@@ -176,11 +176,11 @@ public class OrbitDrawer extends AbstractDrawer
                         g = FastMath.expe(g);
                         b = FastMath.expe(b);
                     }
-                    // Wraps each channel into 0..254 so the Color constructor never sees a value
-                    // above 255; for example 300 becomes 45.
-                    r = r % 255;
-                    g = g % 255;
-                    b = b % 255;
+                    // Wraps each channel into 0..255 so the Color constructor never sees a value
+                    // above 255; for example 300 becomes 44, and 255 stays 255.
+                    r = r % 256;
+                    g = g % 256;
+                    b = b % 256;
                     Color c = new Color((int)r,(int)g,(int)b);
                     im.setRGB(x, y, c.getRGB());
                 }

@@ -65,7 +65,9 @@ public class ThreadedDrawer extends AbstractDrawer
         {
             try
             {
-                this.wait();
+                // The flag is checked under the lock, so a resume that lands before wait begins is
+                // not lost.
+                while(this.pauseRendering) this.wait();
             }
             catch (InterruptedException e)
             {
@@ -92,9 +94,10 @@ public class ThreadedDrawer extends AbstractDrawer
             this.innerPalette = app.getInnerPalette();
             this.outerPalette = app.getOuterPalette();
             // Cleared before drawing starts, so isInitializing turns false once the model's
-            // buffers have been fetched.
-            this.initializing = false;
+            // buffers have been fetched; the stop flag is reset first, so a stop made after that
+            // is kept.
             this.stopRendering = false;
+            this.initializing = false;
             double realY;
             // Renders one row at a time and checks the stop flag between rows as well as inside
             // each row.

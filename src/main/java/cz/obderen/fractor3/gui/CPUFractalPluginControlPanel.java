@@ -240,8 +240,8 @@ public class CPUFractalPluginControlPanel extends JPanel implements ActionListen
 
     /**
      * Reads every control back into the model. An error shows a dialog and leaves the model
-     * unchanged. The fractal is only replaced, and rendering stopped first, when its class or name
-     * differs from the model's.
+     * unchanged. The fractal is only replaced, and rendering stopped first, when the panel edits
+     * another instance than the model's.
      */
     public void apply() {
         FractalViewModel model = plugin.getFractalViewModel();
@@ -271,8 +271,7 @@ public class CPUFractalPluginControlPanel extends JPanel implements ActionListen
             FractalModelParameters p = model.getFractalModelParameters();
             viewControlPanel.updateParameters(p);
             currentController.getFractal().setMaxIterations(maxiter);
-            if (currentController != null && (!model.getFractal().getClass().isInstance(currentController.getFractal()) ||
-                    !model.getFractal().toString().equals(currentController.getFractal().toString()))) {
+            if (currentController != null && model.getFractal() != currentController.getFractal()) {
                 model.stopRendering();
                 model.setFractal(currentController.getFractal());
             }

@@ -107,15 +107,17 @@ public class FilterManagerDialog extends JDialog implements ActionListener, Chan
 
     /**
      * Inner is applied before outer. If inner fails, outer and the same-for-both flag are not
-     * written, and the message goes to the main frame.
+     * written, the message goes to the main frame and false is returned.
      */
-    private void apply()  {
+    private boolean apply()  {
         try {
             innerFilterPanel.apply();
             outerFilterPanel.apply();
             app.setSameForBoth(sameBox.isSelected());
+            return true;
       } catch (Exception e) {
             JOptionPane.showMessageDialog(Main.getMainFrame(), e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
       }
     }
 
@@ -186,8 +188,9 @@ public class FilterManagerDialog extends JDialog implements ActionListener, Chan
         if (source == applyButton) {
             apply();
         } else if (source == okButton) {
-            apply();
-            setVisible(false);
+            // A failed apply keeps the dialog open with the edits.
+            if (apply())
+                setVisible(false);
         } else if (source == cancelButton) {
             if (askForExit())
                 setVisible(false);

@@ -174,6 +174,8 @@ public class FilterManagerPanel extends JPanel implements ActionListener,
             fc.updateControlPanel();
             filterListModel.addElement(fc);
         }                
+        // The reload clears the selection, so the buttons follow it.
+        checkControls();
     }
     
     /** Updates list of Controls, showing only control panel for one Filter. */

@@ -285,11 +285,15 @@ public class MainFrame
 							new DeflaterOutputStream(
 									new FileOutputStream(file),
 									new Deflater(Deflater.BEST_COMPRESSION));
-						ObjectOutputStream oos = new ObjectOutputStream(dos);
-						
-						frame.save(oos);
-						
-	                    oos.close();
+						try {
+							ObjectOutputStream oos = new ObjectOutputStream(dos);
+							
+							frame.save(oos);
+							
+		                    oos.close();
+						} finally {
+							dos.close();
+						}
 					} catch (IOException f) {
 						JOptionPane.showMessageDialog(
 								this,
@@ -317,12 +321,16 @@ public class MainFrame
                 try {
                 	InflaterInputStream iis=
                 		new InflaterInputStream(new FileInputStream(file));
-					ObjectInputStream ois = new ObjectInputStream(iis);
-					
-					PluginInternalFrame frame = PluginInternalFrame.load(ois);
-					
-					this.addPluginInternalFrame(frame);
-                    ois.close();
+					try {
+						ObjectInputStream ois = new ObjectInputStream(iis);
+						
+						PluginInternalFrame frame = PluginInternalFrame.load(ois);
+						
+						this.addPluginInternalFrame(frame);
+	                    ois.close();
+					} finally {
+						iis.close();
+					}
 				} catch (Exception f) {
 					JOptionPane.showMessageDialog(
 							this,

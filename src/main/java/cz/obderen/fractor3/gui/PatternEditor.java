@@ -2,7 +2,6 @@ package cz.obderen.fractor3.gui;
 
 import cz.obderen.fractor3.misc.Duplicable;
 import cz.obderen.fractor3.noises.BrickNoise;
-import cz.obderen.fractor3.noises.CellNoise;
 import cz.obderen.fractor3.noises.CellNoiseNew;
 import cz.obderen.fractor3.noises.CellTex;
 import cz.obderen.fractor3.noises.CircleNoise;
@@ -271,13 +270,13 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
         double amplitude = 1.0;
         double div = 1.0;
         double pd = 0.0;
-        // Builds the normaliser as 1 plus pers / 2^i for i = 0 to oct - 2, because pd is added
-        // before it is updated. With oct = 3 and pers = 0.5, div = 1 + 0.5 + 0.25 = 1.75. With oct
-        // = 1, div stays 1.
+        // Builds the normaliser as the summed amplitudes 1 plus pers^i for i = 1 to oct - 1, because
+        // pd is added before it is updated. With oct = 3 and pers = 0.5, div = 1 + 0.5 + 0.25 =
+        // 1.75. With oct = 1, div stays 1.
         for(int i = 0; i < oct; i++)
         {
             div += pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
         for(int i = 0; i < oct; i++)
         {
@@ -326,7 +325,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
         {
             xS = (CellNoiseNew.noise2D((x*xF) / 4.0, (y*yF) / 4.0, oct, pers, inter)+1) / 2.0;
             if(circ > 0) 
-                cS = (CellNoise.noise2D((abs*cF) / 4, 1, oct, pers, inter)+1) / 2.0;
+                cS = (CellNoiseNew.noise2D((abs*cF) / 4, 1, oct, pers, inter)+1) / 2.0;
         } else if(type == 6) {
             xS = (CircleNoise.noise2D((x*xF) / 4.0, (y*yF) / 4.0, oct, pers, inter)+1) / 2.0;
             if(circ > 0) 
@@ -377,11 +376,11 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
             }
 
             double pers = Double.parseDouble(this.persField.getText());
-            // Decimal fields are checked against the slider range scaled by 0.01. The cast then
-            // truncates, so 0.555 becomes slider value 55 and a stored value of 0.55.
+            // Decimal fields are checked against the slider range scaled by 0.01, then rounded to
+            // the slider step, so 0.29 becomes slider value 29 and a stored value of 0.29.
             if(pers >= this.persSlider.getMinimum() * 0.01 && pers <= this.persSlider.getMaximum() * 0.01)
             {
-                this.persSlider.setValue((int) (pers * 100));
+                this.persSlider.setValue((int) Math.round(pers * 100));
             }
             else
             {
@@ -392,7 +391,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
             double zV = Double.parseDouble(this.zVField.getText());
             if(zV >= this.zVSlider.getMinimum() * 0.01 && zV <= this.zVSlider.getMaximum() * 0.01)
             {
-                this.zVSlider.setValue((int) (zV * 100));
+                this.zVSlider.setValue((int) Math.round(zV * 100));
             }
             else
             {
@@ -403,7 +402,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
             double sq = Double.parseDouble(this.sqField.getText());
             if(sq >= this.sqSlider.getMinimum() * 0.01 && sq <= this.sqSlider.getMaximum() * 0.01)
             {
-                this.sqSlider.setValue((int) (sq * 100));
+                this.sqSlider.setValue((int) Math.round(sq * 100));
             }
             else
             {
@@ -425,7 +424,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
             double xF = Double.parseDouble(this.xFField.getText());
             if(xF >= this.xFSlider.getMinimum() * 0.01 && xF <= this.xFSlider.getMaximum() * 0.01)
             {
-                this.xFSlider.setValue((int) (xF * 100));
+                this.xFSlider.setValue((int) Math.round(xF * 100));
             }
             else
             {
@@ -436,7 +435,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
             double yF = Double.parseDouble(this.yFField.getText());
             if(yF >= this.yFSlider.getMinimum() * 0.01 && yF <= this.yFSlider.getMaximum() * 0.01)
             {
-                this.yFSlider.setValue((int) (yF * 100));
+                this.yFSlider.setValue((int) Math.round(yF * 100));
             }
             else
             {
@@ -447,7 +446,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
             double circ = Double.parseDouble(this.circField.getText());
             if(circ >= this.circSlider.getMinimum() * 0.01 && circ <= this.circSlider.getMaximum() * 0.01)
             {
-                this.circSlider.setValue((int) (circ * 100));
+                this.circSlider.setValue((int) Math.round(circ * 100));
             }
             else
             {
@@ -458,7 +457,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
             double cF = Double.parseDouble(this.cFField.getText());
             if(cF >= this.cFSlider.getMinimum() * 0.01 && cF <= this.cFSlider.getMaximum() * 0.01)
             {
-                this.cFSlider.setValue((int) (cF * 100));
+                this.cFSlider.setValue((int) Math.round(cF * 100));
             }
             else
             {
@@ -620,7 +619,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
                     double pers = Double.parseDouble(this.persField.getText());
                     if(pers >= this.persSlider.getMinimum() * 0.01 && pers <= this.persSlider.getMaximum() * 0.01)
                     {
-                        this.persSlider.setValue((int) (pers * 100));
+                        this.persSlider.setValue((int) Math.round(pers * 100));
                     }
                     else
                     {
@@ -633,7 +632,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
                     double zV = Double.parseDouble(this.zVField.getText());
                     if(zV >= this.zVSlider.getMinimum() * 0.01 && zV <= this.zVSlider.getMaximum() * 0.01)
                     {
-                        this.zVSlider.setValue((int) (zV * 100));
+                        this.zVSlider.setValue((int) Math.round(zV * 100));
                     }
                     else
                     {
@@ -646,7 +645,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
                     double sq = Double.parseDouble(this.sqField.getText());
                     if(sq >= this.sqSlider.getMinimum() * 0.01 && sq <= this.sqSlider.getMaximum() * 0.01)
                     {
-                        this.sqSlider.setValue((int) (sq * 100));
+                        this.sqSlider.setValue((int) Math.round(sq * 100));
                     }
                     else
                     {
@@ -672,7 +671,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
                     double xF = Double.parseDouble(this.xFField.getText());
                     if(xF >= this.xFSlider.getMinimum() * 0.01 && xF <= this.xFSlider.getMaximum() * 0.01)
                     {
-                        this.xFSlider.setValue((int) (xF * 100));
+                        this.xFSlider.setValue((int) Math.round(xF * 100));
                     }
                     else
                     {
@@ -685,7 +684,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
                     double yF = Double.parseDouble(this.yFField.getText());
                     if(yF >= this.yFSlider.getMinimum() * 0.01 && yF <= this.yFSlider.getMaximum() * 0.01)
                     {
-                        this.yFSlider.setValue((int) (yF * 100));
+                        this.yFSlider.setValue((int) Math.round(yF * 100));
                     }
                     else
                     {
@@ -698,7 +697,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
                     double circ = Double.parseDouble(this.circField.getText());
                     if(circ >= this.circSlider.getMinimum() * 0.01 && circ <= this.circSlider.getMaximum() * 0.01)
                     {
-                        this.circSlider.setValue((int) (circ * 100));
+                        this.circSlider.setValue((int) Math.round(circ * 100));
                     }
                     else
                     {
@@ -711,7 +710,7 @@ public class PatternEditor extends JPanel implements ChangeListener, ActionListe
                     double cF = Double.parseDouble(this.cFField.getText());
                     if(cF >= this.cFSlider.getMinimum() * 0.01 && cF <= this.cFSlider.getMaximum() * 0.01)
                     {
-                        this.cFSlider.setValue((int) (cF * 100));
+                        this.cFSlider.setValue((int) Math.round(cF * 100));
                     }
                     else
                     {

@@ -97,8 +97,10 @@ public class SliderField
     }
     public void actionPerformed(ActionEvent e) {
         try {
+            // Parsed before the listener is detached, so invalid text leaves it attached.
+            float typed = Float.parseFloat(field.getText());
             this.slider.removeChangeListener(this);
-            this.slider.setValue((int)((Float.parseFloat(field.getText()) - min) / step));
+            this.slider.setValue((int)((typed - min) / step));
             this.slider.addChangeListener(this);
             this.fireStateChanged();
         }

@@ -18,6 +18,8 @@ import javax.swing.event.ChangeListener;
 public class SuperformulaEditor extends JPanel {
     private JCheckBox borderBox = new JCheckBox("Show only border");
     private SpinnerListener listener = new SpinnerListener();
+    // set while setFormula moves the spinners, so the listener leaves the held formula alone
+    private boolean settingFormula = false;
     private SuperformulaViewer viewer = new SuperformulaViewer(new Superformula());
     
     private JSpinner aSpinner = new JSpinner(new SpinnerNumberModel(1d, Double.NEGATIVE_INFINITY,
@@ -43,12 +45,14 @@ public class SuperformulaEditor extends JPanel {
     }
 
     public void setFormula(Superformula formula) {
+        settingFormula = true;
         aSpinner.setValue(formula.getA());
         bSpinner.setValue(formula.getB());
         mSpinner.setValue(formula.getM());
         n1Spinner.setValue(formula.getN1());
         n2Spinner.setValue(formula.getN2());
         n3Spinner.setValue(formula.getN3());
+        settingFormula = false;
         viewer.setFormula(formula);
         if (isVisible()) viewer.repaint();
     }
@@ -89,6 +93,7 @@ public class SuperformulaEditor extends JPanel {
 
     private class SpinnerListener implements ChangeListener {
         public void stateChanged(ChangeEvent e) {
+            if (settingFormula) return;
             Superformula formula = viewer.getFormula();
             formula.setA((Double) aSpinner.getValue());
             formula.setB((Double) bSpinner.getValue());

@@ -99,8 +99,8 @@ public final class Cmplx {
 	public static double[] exp(double[] a) {
 		double[] clx = new double[2];
 		double e1 = Math.exp(a[0]);
-		clx[0] = e1 * Math.cos(a[0]);
-		clx[1] = e1 * Math.cos(a[1]);
+		clx[0] = e1 * Math.cos(a[1]);
+		clx[1] = e1 * Math.sin(a[1]);
 		return clx;
 	}
 	
@@ -108,8 +108,8 @@ public final class Cmplx {
 		double[] clx = new double[2];
 		double abs = Math.log(abs(a));
 		double phi = Math.atan2(a[1], a[0]);
-		clx[0] = abs * Math.cos(phi);
-		clx[1] = abs * Math.sin(phi);
+		clx[0] = abs;
+		clx[1] = phi;
 		return clx;
 	}
 	

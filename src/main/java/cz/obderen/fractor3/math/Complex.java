@@ -209,6 +209,9 @@ public final class Complex implements Duplicable, Serializable {
 		Complex c = (Complex)obj;
 		return re == c.re && im == c.im;
 	}
+	
+	/** Matches equals: adding 0.0 makes -0.0 hash as 0.0. */
+	public final int hashCode() { return 31 * Double.valueOf(re + 0.0).hashCode() + Double.valueOf(im + 0.0).hashCode(); }
 
 //	--------------------------------------------- Static -------------------------------------------
 	
@@ -220,7 +223,7 @@ public final class Complex implements Duplicable, Serializable {
 	*/
 	public final static Complex parseComplex(final String s) {
 		String s1 = s.trim();
-		if (s.equals("i") || s.equals("j")) return new Complex(0, 1);
+		if (s1.equals("i") || s1.equals("j")) return new Complex(0, 1);
 		boolean neg_re = false;
 		boolean neg_im = false;
 		// A leading '+' is dropped, and the operator search restarts on the shortened string.
@@ -234,6 +237,8 @@ public final class Complex implements Duplicable, Serializable {
 			// A leading '-' belongs to the real part, so the search for the operator starts after
 			// it. For "-3-2i" the operator is found at index 2.
 			if (plus==0) { plus = s1.indexOf('-', 1); neg_re = true; }
+			// An exponent's minus, as in "1.0E-5 - 2.0i", is no operator.
+			while (plus > 0 && Character.toUpperCase(s1.charAt(plus-1)) == 'E') plus = s1.indexOf('-', plus+1);
 			if (plus==-1) {
 			// no operator between parts => result is a pure real or pure imaginary number
 				try {
@@ -385,9 +390,9 @@ public final class Complex implements Duplicable, Serializable {
 	public final Complex tan(final Complex c) { re = c.re; im = c.im; tan(); return this; }
 	public final Complex cotan() { final Complex sin = new Complex(this).sin(); cos(); divideBy(sin); return this; }
 	public final Complex cotan(final Complex c) { re = c.re; im = c.im; cotan(); return this; }
-	public final Complex exp() { final double e1 = Math.exp(re); final double nre = e1 * Math.cos(re); final double nim = e1 * Math.cos(im); re = nre; im = nim; return this; }
+	public final Complex exp() { final double e1 = Math.exp(re); final double nre = e1 * Math.cos(im); final double nim = e1 * Math.sin(im); re = nre; im = nim; return this; }
 	public final Complex exp(final Complex c) { re = c.re; im = c.im; exp(); return this; }
-	public final Complex log() { final double abs = Math.log(Math.sqrt(re*re+im*im)); final double phi = Math.atan2(im, re); re = abs * Math.cos(phi); im = abs * Math.sin(phi); return this; }
+	public final Complex log() { final double abs = Math.log(Math.sqrt(re*re+im*im)); final double phi = Math.atan2(im, re); re = abs; im = phi; return this; }
 	public final Complex log(final Complex c) { re = c.re; im = c.im; log(); return this; }
 	
 	

@@ -7,11 +7,11 @@ private static final double twoPi = Math.PI * 2.0;
 private static final double oneAndHalfPi = 3 * Math.PI / 2.0;
 
 /**
- * Truncating cast with an adjustment for non-positive values. Callers should pass values well
- * inside the int range.
+ * Truncating cast with an adjustment for values off a whole number. Callers should pass values
+ * well inside the int range.
  */
-public static final int floor(double x) { return (x > 0.0) ? (int)x : ((int)x -1); }
-public static final int ceil(double x) {	return (x > 0.0) ? (int)(x + 1.0) : (int)x; }
+public static final int floor(double x) { return (x >= 0.0 || x == (int)x) ? (int)x : ((int)x -1); }
+public static final int ceil(double x) {	return (x > 0.0 && x != (int)x) ? (int)(x + 1.0) : (int)x; }
 
 /**
  * Gives 1 at 0 and falls toward 0 as the value grows, e.g. 1 gives 0.5.

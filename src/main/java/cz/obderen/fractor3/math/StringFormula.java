@@ -180,7 +180,11 @@ public class StringFormula implements Serializable, Duplicable {
 
 	@Override
 	public Object duplicate() {
-		return new StringFormula(formula, variableNames, constantNames);
+		StringFormula copy = new StringFormula(formula, variableNames, constantNames);
+		for (int i = 0; i < constants.length; i++) {
+			copy.constants[i].set(constants[i]);
+		}
+		return copy;
 	}
 
 	@Override
@@ -193,6 +197,11 @@ public class StringFormula implements Serializable, Duplicable {
 
 		// cast
 		StringFormula f = (StringFormula) obj;
+
+		// compare formula text
+		if (!f.formula.equals(formula)) {
+			return false;
+		}
 
 		// check constants count
 		if (f.constants.length != constants.length) {
@@ -207,6 +216,11 @@ public class StringFormula implements Serializable, Duplicable {
 		}
 
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return formula.hashCode();
 	}
 
 	public String debugString() {
@@ -371,9 +385,10 @@ public class StringFormula implements Serializable, Duplicable {
 			return createExpression(s.toString(), subExpr, newConstants);
 		}
 
-		// Operators are searched from lowest to highest binding (+, -, /, *, ^), and the string is
-		// split at the first occurrence. The first operator found becomes the root, so it is
-		// evaluated last: "a+b*c" gives Addition(a, Multiplication(b, c)).
+		// Operators are searched from lowest to highest binding (+, -, /, *, ^). The string is split
+		// at the last "-" and "/" and at the first of the others, and a "/" with a "*" after it is
+		// left to the "*", so "a-b-c" and "a/b*c" are read from the left. The operator found
+		// becomes the root, so it is evaluated last: "a+b*c" gives Addition(a, Multiplication(b, c)).
 		index = s.indexOf("+");
 
 		if (index > -1) {
@@ -386,7 +401,11 @@ public class StringFormula implements Serializable, Duplicable {
 			return new Addition(left, right);
 		}
 
-		index = s.indexOf("-");
+		index = s.lastIndexOf("-");
+		// a minus right after another minus is a sign: "a - -b" is a - (-b)
+		while (index > 0 && s.substring(0, index).trim().endsWith("-")) {
+			index = s.lastIndexOf("-", index - 1);
+		}
 
 		// dulezity rozdil, kdyz je pomlcka na zacatku, tka ihned pouzijeme negaci.. (napr. -0.5+5)
 		if (index > 0) {
@@ -399,9 +418,9 @@ public class StringFormula implements Serializable, Duplicable {
 			return new Subtraction(left, right);
 		}
 
-		index = s.indexOf("/");
+		index = s.lastIndexOf("/");
 
-		if (index > -1) {
+		if (index > -1 && index > s.lastIndexOf("*")) {
 			ComplexExpression
 				left, right;
 
@@ -436,7 +455,7 @@ public class StringFormula implements Serializable, Duplicable {
 		}
 
 		// Only a leading '-' can reach this point, because any later '-' was already taken as a
-		// subtraction.
+		// subtraction or as the sign of its right side.
 		index = s.indexOf("-");
 
 		if (index > -1) {
@@ -551,8 +570,7 @@ public class StringFormula implements Serializable, Duplicable {
 		// variables
 		if (variableNames != null) {
 			for (int i = 0; i < variableNames.length; i++) {
-				index = s.indexOf(variableNames[i]);
-				if (index > -1) {
+				if (s.toString().equals(variableNames[i])) {
 					return new ArrayVariable(i, variableNames[i]);
 				}
 			}
@@ -565,8 +583,7 @@ public class StringFormula implements Serializable, Duplicable {
 
 			// constants
 			for (int i = 0; i < constantNames.length; i++) {
-				index = s.indexOf(constantNames[i]);
-				if (index > -1) {
+				if (s.toString().equals(constantNames[i])) {
 					return new ArrayConstant(i, constantNames[i]);
 				}
 			}

@@ -80,7 +80,7 @@ public final class DistCalc {
             // Inside the circle the nearest of the two axes and the ring wins; outside only the
             // ring counts.
             if (Math.sqrt((zx * zx) + (zy * zy)) < 0.25) {
-                if (dx < dy && dx < d) {
+                if (dx <= dy && dx < d) {
                     ret = dx;
                 } else if (dy < dx && dy < d) {
                     ret = dy;

@@ -71,9 +71,7 @@ public class ObjectLoader<T> implements Iterable<T> {
                 f = new File(f.getAbsolutePath() + File.separator + name + ".class");
 
                 if (f.exists()) {
-                    // Stopping here even when loading fails means a broken class yields no object
-                    // and ends this search, so hasNext may report false early.
-                    stop = true;
+                    // The search stops only at a loaded object, so a broken class is skipped.
                     try {
                         Class cls;
                         URLClassLoader loader = URLClassLoader.newInstance(new URL[]{(new File(folderPath + File.separator + name)).toURI().toURL()});
@@ -81,6 +79,7 @@ public class ObjectLoader<T> implements Iterable<T> {
                         // no-argument constructor.
                         cls = Class.forName(name, true, loader);
                         next = cls.newInstance();
+                        stop = true;
                     } catch (Exception e) {
                         System.out.println("Object loading error: " + name);
                         e.printStackTrace();

@@ -196,12 +196,11 @@ public final class BrickNoise {
         double amplitude = (double) 1;
         double div = (double) 1;
         double pd = (double) 0;
-        // div = 1 + sum of pers/2^i for i = 0..oct-2, because the last pd is never added. With oct
-        // = 3 and pers = 0.5, div = 1 + 0.5 + 0.25 = 1.75. With oct <= 0, div stays 1 and the
-        // result is 0.
+        // div = 1 + sum of pers^i for i = 1..oct-1, the summed octave amplitudes. With oct = 3 and
+        // pers = 0.5, div = 1 + 0.5 + 0.25 = 1.75. With oct <= 0, div stays 1 and the result is 0.
         for (i = 0; i < oct; i++) {
             div += pd;
-            pd = (double) (pers / Math.pow((double) 2, i));
+            pd = Math.pow(pers, i + 1);
         }
         for (i = 0; i < oct; i++) {
             ret += amplitude * InterpolatedNoise((x + (i * 100)) * frequency, (y + (i * 100)) * frequency, interp);

@@ -342,11 +342,11 @@ public final class CellNoise {
         double amplitude = 1;
         double div = 1;
         double pd = 0;
-        // div = 1 + sum of pers/2^i for i = 0..oct-2. For example, oct = 2 and pers = 0.5 give div
-        // = 1.5. With oct <= 0 the result is 0.
+        // div = 1 + sum of pers^i for i = 1..oct-1, the summed octave amplitudes. For example, oct =
+        // 2 and pers = 0.5 give div = 1.5. With oct <= 0 the result is 0.
         for (i = 0; i < oct; i++) {
             div += pd;
-            pd = (double) (pers / Math.pow((double) 2, i));
+            pd = Math.pow(pers, i + 1);
         }
         for (i = 0; i < oct; i++) {
             ret += amplitude * InterpolatedNoise((x + (100 * i)) * frequency, (y + (100 * i)) * frequency, interp);

@@ -277,8 +277,8 @@ public final class CellNoise2 {
     }
 
     /**
-     * Fractal sum of oct octaves. div matches the amplitude sum only for the first two octaves;
-     * later terms use pers/2^i rather than pers^i. With oct 0 this returns 0.
+     * Fractal sum of oct octaves, divided by the amplitude sum 1 + pers + ... + pers^(oct-1). With
+     * oct 0 this returns 0.
      */
     public static double noise2D(double x, double y, int oct, double pers, int interp) {
         double ret = 0, frequency = 1,
@@ -287,7 +287,7 @@ public final class CellNoise2 {
         int i;
         for (i = 0; i < oct; i++) {
             div = div + pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
         for (i = 0; i < oct; i++) {
             // Each octave is shifted by 100*i so octaves do not sample aligned points of the same

@@ -86,9 +86,9 @@ public final class CellNoise3 {
             i1 = cosInt(0, 2, Noise(floorxi, flooryi), 0, d1);
         }
 
-        // Seeding both the top and second values with the first cone keeps the gap at 0 if no
-        // later cone exceeds it.
-        i2 = i1;
+        // The first cone seeds the top value; the second value starts below every cone, so the next
+        // cone below the top still becomes the second.
+        i2 = Double.NEGATIVE_INFINITY;
         i3 = i1;
 
         dif1 = (x - floorx);
@@ -400,7 +400,7 @@ public final class CellNoise3 {
         int i;
         for (i = 0; i < oct; i++) {
             div = div + pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
         for (i = 0; i < oct; i++) {
             ret = ret + amplitude * InterpolatedNoise(((x + 100 * i) * frequency), ((y + 100 * i) * frequency), interp);

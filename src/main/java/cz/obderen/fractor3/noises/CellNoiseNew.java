@@ -30,7 +30,7 @@ public final class CellNoiseNew {
         int i;
         for (i = 0; i < oct; i++) {
             div = div + pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
         for (i = 0; i < oct; i++) {
             ret = ret + amplitude * getValue(((x + 100 * i) * frequency), ((y + 100 * i) * frequency), interp);

@@ -182,11 +182,11 @@ public final class CircleNoise {
         double amplitude = 1.0;
         double div = 1.0;
         double pd = 0.0;
-        // div ends as 1 plus pers/2^i for i below oct-1; for example oct 3 and pers 0.5 give 1 +
+        // div ends as 1 plus pers^i for i from 1 to oct-1; for example oct 3 and pers 0.5 give 1 +
         // 0.5 + 0.25 = 1.75.
         for (int i = 0; i < oct; i++) {
             div = div + pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
         for (int i = 0; i < oct; i++) {
             ret += amplitude * InterpolatedNoise(((x + (100 * i)) * frequency), ((y + (100 * i)) * frequency), interp);

@@ -165,11 +165,11 @@ public final class NoiseGen3 {
         double amplitude = 1.0;
         double div = 1.0;
         double pd = 0.0;
-        // div ends as 1 plus pers/2^i for i below oct-1; with oct 0 both loops skip and the result
+        // div ends as 1 plus pers^i for i from 1 to oct-1; with oct 0 both loops skip and the result
         // is 0.
         for (int i = 0; i < oct; i++) {
             div = div + pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
         for (int i = 0; i < oct; i++) {
             ret += amplitude * InterpolatedNoise(x * frequency, interp);
@@ -187,7 +187,7 @@ public final class NoiseGen3 {
         double pd = 0.0;
         for (int i = 0; i < oct; i++) {
             div = div + pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
         for (int i = 0; i < oct; i++) {
             ret += amplitude * InterpolatedNoise(((x + (100 * i)) * frequency), ((y + (100 * i)) * frequency), interp);

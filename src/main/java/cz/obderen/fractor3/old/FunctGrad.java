@@ -480,9 +480,8 @@ public class FunctGrad extends JPanel implements ChangeListener, ActionListener 
 			bVTemp = Integer.parseInt(bVField.getText());
 			
 			// Setting the slider values fires stateChanged for each one. That copies the clamped
-			// slider value back into the variable and the field before the raw parsed values
-			// overwrite them below. As a result, a field value outside the slider range is stored
-			// unclamped.
+			// slider value back into the variable and the field, and the variables below take the
+			// clamped slider values too.
 			rFSlider.setValue(rFTemp);
 			gFSlider.setValue(gFTemp);
 			bFSlider.setValue(bFTemp);
@@ -503,18 +502,18 @@ public class FunctGrad extends JPanel implements ChangeListener, ActionListener 
 		// Assign only after every field has parsed, so that a single bad entry never applies a
 		// partial set of values.
 		if (!error) {
-			rF = rFTemp;
-			gF = gFTemp;
-			bF = bFTemp;
-			rP = rPTemp;
-			gP = gPTemp;
-			bP = bPTemp;
-			rA = rATemp;
-			gA = gATemp;
-			bA = bATemp;
-			rV = rVTemp;
-			gV = gVTemp;
-			bV = bVTemp;
+			rF = rFSlider.getValue();
+			gF = gFSlider.getValue();
+			bF = bFSlider.getValue();
+			rP = rPSlider.getValue();
+			gP = gPSlider.getValue();
+			bP = bPSlider.getValue();
+			rA = rASlider.getValue();
+			gA = gASlider.getValue();
+			bA = bASlider.getValue();
+			rV = rVSlider.getValue();
+			gV = gVSlider.getValue();
+			bV = bVSlider.getValue();
 			firePropertyChange("Change", 0, 1);
 		}
 		else {

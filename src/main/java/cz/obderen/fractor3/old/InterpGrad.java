@@ -240,6 +240,15 @@ public class InterpGrad
     File file = null;
     int returnVal = fc.showOpenDialog(this);
     if (returnVal == JFileChooser.APPROVE_OPTION) {
+      // A file that cannot be opened leaves the old nodes in place.
+      file = fc.getSelectedFile();
+      try {
+        cteni = new BufferedReader(new FileReader(file));
+      }
+      catch (IOException e) {
+        JOptionPane.showMessageDialog(this, "Chyba!");
+        return;
+      }
       // The arrays are replaced before reading so that the Nodes built below capture the new
       // arrays in cNodef. The old nodes are dropped even if reading then fails.
       rNodef = new Node[100];
@@ -248,16 +257,9 @@ public class InterpGrad
       rPane.removeAll();
       gPane.removeAll();
       bPane.removeAll();
-      file = fc.getSelectedFile();
-      try {
-        cteni = new BufferedReader(new FileReader(file));
-      }
-      catch (IOException e) {
-        JOptionPane.showMessageDialog(this, "Chyba!");
-      }
       try {
         // Each line needs six ints. A line with fewer fields or a non-number throws, and the catch
-        // below then keeps the nodes read so far, but nofnod is not updated in that case.
+        // below then keeps the nodes read so far.
         while ( (line = cteni.readLine()) != null) {
           linef = line.split(";");
           rNodef[itt] = new Node(itt, 0); //tecky red
@@ -274,11 +276,16 @@ public class InterpGrad
                                 Integer.parseInt(linef[5]), 5, 5);
           itt++;
         }
-        nofnod = itt;
-        cteni.close();
       }
       catch (Exception e) {
         JOptionPane.showMessageDialog(this, "Chyba!");
+      }
+      nofnod = itt;
+      try {
+        cteni.close();
+      }
+      catch (IOException e) {
+        e.printStackTrace();
       }
       // Tangents are computed only after every node exists, because each tangent reads both
       // neighbours.
@@ -336,6 +343,12 @@ public class InterpGrad
                                25, 5, 5);
 
       nofnod++;
+      // The new node and its neighbours need slopes in the cubic modes.
+      if (interp >= 2) {
+        calcAllTangents(0);
+        calcAllTangents(1);
+        calcAllTangents(2);
+      }
       // The slider value is nudged by one step in whichever direction stays in range. This changes
       // the value, so the slider fires its change listeners.
       if (eved.getValue() > 0)
@@ -360,6 +373,12 @@ public class InterpGrad
       bNodef[nofnod - 1] = null;
 
       nofnod--;
+      // The new last node's slope was computed against the removed one.
+      if (interp >= 2) {
+        calcAllTangents(0);
+        calcAllTangents(1);
+        calcAllTangents(2);
+      }
       if (eved.getValue() > 0)
         eved.setValue(eved.getValue() - 1);
       else
@@ -990,10 +1009,14 @@ public class InterpGrad
     }
 
     /**
-     * A node needs a neighbour on each side, wrapping around. With one node, pos+1 indexes an
-     * empty slot.
+     * A node needs a neighbour on each side, wrapping around. A single node has no neighbour and
+     * gets a flat slope.
      */
     public void computeTangent() {
+      if (nofnod == 1) {
+        m = 0;
+        return;
+      }
       double ylower = 0;
       double yupper = 0;
       double xlower = 0;

@@ -23,7 +23,7 @@ public abstract class ViewModel
 	private BufferedImage image = new BufferedImage(160,120,BufferedImage.TYPE_INT_RGB);
 	private ViewModelParameters param = new ViewModelParameters(this);
 	/**
-	 * Fixed 2x scale; zoomImage crops a region and enlarges it through this op.
+	 * Scale of the last zoom in; zoomImage crops a region and enlarges it through this op.
 	 */
 	private AffineTransformOp scaleOp = new AffineTransformOp(AffineTransform.getScaleInstance(2,2),AffineTransformOp.TYPE_BILINEAR);
 	private ArrayList<ResizeListener> listeners = new ArrayList<ResizeListener>();	
@@ -127,11 +127,11 @@ public abstract class ViewModel
 			int tx = p.x-tw/2;
 			int ty = p.y-th/2;
 				
-			// A region running past the left edge is clipped; the shift is doubled because the 2x
-			// op doubles the crop.
+			// A region running past the left edge is clipped; the shift is scaled because the op
+			// enlarges the crop by scale.
 			if(tx < 0)
 			{								
-				dx = -tx*2;
+				dx = (int)(-tx*scale);
 				tx = 0;				
 			}
 			else if(tx+tw >= w)
@@ -141,7 +141,7 @@ public abstract class ViewModel
 			
 			if(ty < 0)
 			{				
-				dy = -ty*2;				
+				dy = (int)(-ty*scale);				
 				ty = 0;				
 			}
 			else if(ty+th >= h)
@@ -153,6 +153,8 @@ public abstract class ViewModel
 			BufferedImage bigImage = new BufferedImage(w,h,image.getType());
 			
 			this.clearImage(bigImage);			
+			if(this.scaleOp.getTransform().getScaleX() != scale)
+				this.scaleOp = new AffineTransformOp(AffineTransform.getScaleInstance(scale,scale),AffineTransformOp.TYPE_BILINEAR);
 			this.scaleOp.filter(smallImage,bigImage);				
 			// The live image is cleared only after the crop has been scaled, since the subimage
 			// shares its pixels.

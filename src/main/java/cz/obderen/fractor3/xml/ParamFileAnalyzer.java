@@ -68,7 +68,7 @@ public class ParamFileAnalyzer
 	}
 	
 	/**
-	 * Uses the document's first child node as the root.
+	 * Uses the document's root element as the root.
 	 */
 	public ParamFileAnalyzer(String path) throws Exception
 	{
@@ -80,7 +80,7 @@ public class ParamFileAnalyzer
 		DocumentBuilder db = dbf.newDocumentBuilder();
 		// Each index in an element id counts only element siblings, skipping "#text" whitespace
 		// nodes, so ids match the element order in the file.
-		this.doc = db.parse(path).getChildNodes().item(0);				
+		this.doc = db.parse(path).getDocumentElement();				
 	}
 	
 	public ViewDefaults getMSetViewDefaults()
@@ -129,17 +129,17 @@ public class ParamFileAnalyzer
 				String set = getAttribute(node.getAttributes(),"set",id,"viewDefaults");
 				checkValue(set,"viewDefaults",id,"set",setTypes);				
 				
-				// Reached with a null set when the attribute is missing or invalid; that error is
-				// already recorded.
-				if(set.equals("m"))
+				// Reached with a null set when the attribute is missing; that error is already
+				// recorded and nothing is filled.
+				if("m".equals(set))
 				{					
 					fillViewDefaults(mSetViewDefaults,node.getChildNodes(),id);
 				}
-				else if(set.equals("j"))
+				else if("j".equals(set))
 				{
 					fillViewDefaults(jSetViewDefaults,node.getChildNodes(),id);
 				}
-				else if(set.equals("both"))
+				else if("both".equals(set))
 				{
 					fillViewDefaults(mSetViewDefaults,node.getChildNodes(),id);
 					fillViewDefaults(jSetViewDefaults,node.getChildNodes(),id);
@@ -167,17 +167,17 @@ public class ParamFileAnalyzer
 				checkValue(name,"default",id,"name",defaultNameTypes);
 				
 				// A missing or invalid value becomes 0, but the error flag makes fill throw.
-				double value = parseDouble(getAttribute(attribs,"value",id,"default"),"value",id,"default");
+				double value = parseDouble(getAttribute(attribs,"value",id,"default"),"default",id,"value");
 				
-				if(name.equals("re"))
+				if("re".equals(name))
 				{
 					defaults.setRe(value);
 				}
-				else if(name.equals("im"))
+				else if("im".equals(name))
 				{
 					defaults.setIm(value);
 				}
-				else if(name.equals("zoom"))
+				else if("zoom".equals(name))
 				{
 					defaults.setZoom(value);
 				}
@@ -443,8 +443,8 @@ public class ParamFileAnalyzer
 	private Control parseCheckBox(String name, String label, String value, String id)
 	{
 		checkValue(value,name,id,"value",booleanTypes);
-		// A missing value attribute makes this throw; addControlsToPanel catches and prints it.
-		boolean selected = value.equals("true");
+		// A missing value attribute leaves the box unticked.
+		boolean selected = "true".equals(value);
 		
 	    if(!error)
 	    {
@@ -529,9 +529,9 @@ public class ParamFileAnalyzer
 	        	        
 	        	    Control control = null;
 	        	    
-	        	    // Skips the control but leaves the index unchanged; the invalid type is
-	        	    // already recorded.
-	        	    if(type == null) continue;
+	        	    // Skips the control but still counts the element; the invalid type is already
+	        	    // recorded.
+	        	    if(type == null) {index++; continue;}
 	        	    
 	    	        if(type.equals("textField"))
 		        	{

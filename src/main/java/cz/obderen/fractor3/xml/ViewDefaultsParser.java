@@ -74,7 +74,7 @@ public class ViewDefaultsParser {
 				checkValue(name, "default", id, "name", defaultNameTypes);
 				// A missing or bad value yields 0 and an error, yet it is still applied to the
 				// defaults.
-				double value = parseDouble(getAttribute(attribs, "value", id, "default"), "value", id, "default");
+				double value = parseDouble(getAttribute(attribs, "value", id, "default"), "default", id, "value");
 				if ("re".equals(name)) {
 					defaults.setRe(value);
 				} else if ("im".equals(name)) {

@@ -35,7 +35,8 @@ public class XMLFractalLoader implements Iterable<XMLFractal>{
 		public boolean hasNext() {
 			// Skips entries without a definition.xml, so next() always sees a valid index after
 			// hasNext() returned true.
-			while ( i < folders.length ){
+			// A folder that is missing or unreadable lists nothing.
+			while ( folders != null && i < folders.length ){
 				String path = folder + File.separator + folders[i] + File.separator + "definition.xml";
 				if ( new File(path).exists() ){
 					return true; 

@@ -62,8 +62,13 @@ public class DistanceEstimator extends Filter
     Complex dZ=new Complex();
     Complex temp=new Complex();
     
-    // Zero iterations make index iter-1 negative, so at least one orbit point is required.
+    // An orbit with zero iterations is still read at index 0, so the orbit array must hold at
+    // least one point.
     int iter=results.getIterations();
+    if(iter==0)
+      {
+      iter=1;
+      }
     // derivative along the orbit: dz' = exponent * z^(exponent-1) * dz + 1
     for(int i=0;i<iter;i++)
       {

@@ -105,8 +105,9 @@ public class DoubleExpSums extends BasicFilter
       
       transformation.transform(z);
       
-      // v is the step from the previous orbit point for divergent orbits, otherwise the point itself
-      if(div && (i>0) && mode<14)
+      // v, read by modes 14 and 15, is the step from the previous orbit point for divergent
+      // orbits, otherwise the point itself
+      if(div && (i>0) && mode>13)
         {
         v.re=z.re-oldZ.re;
         v.im=z.im-oldZ.im;

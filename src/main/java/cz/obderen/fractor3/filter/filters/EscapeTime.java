@@ -71,10 +71,10 @@ public class EscapeTime extends Filter {
 				//value to interpolate
 				Complex[] zArray = results.getOrbitArray();
 				int iter = results.getIterations();
-				// Reads the orbit point at index iter - 1, so iter must be at least 1 and the
+				// Reads the orbit point at index iter - 1, or index 0 for zero iterations, so the
 				// orbit array must hold that many points.
-				double zx = zArray[iter - 1].re;
-				double zy = zArray[iter - 1].im;
+				double zx = zArray[Math.max(iter - 1, 0)].re;
+				double zy = zArray[Math.max(iter - 1, 0)].im;
 
 				// Continuous count iter + 1 - log(log|z|)/log(exponent); the log base cancels in
 				// the ratio. Example: |z| = 100, exponent 2, iter 10 gives 10 + 1 -

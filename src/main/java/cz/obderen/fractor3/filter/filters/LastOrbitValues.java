@@ -83,8 +83,8 @@ public class LastOrbitValues extends BasicFilter {
 		double colorDensity = getColorDensity();
 
 		Complex[] zArray = results.getOrbitArray();
-		// Needs iter >= 1; the last orbit point is transformed before it is valued.
-		temp1.set(zArray[iter-1]);
+		// Zero iterations read index 0; the last orbit point is transformed before it is valued.
+		temp1.set(zArray[Math.max(iter-1, 0)]);
 		transformation.transform(temp1);
 		double value = getValue(temp1.re, temp1.im, iter);
 		
@@ -167,7 +167,7 @@ public class LastOrbitValues extends BasicFilter {
 		} else if(mode == 16) {
 			// Parity comes from truncation toward zero, so -1.5 counts as odd.
 			double dif1 = (int)zx % 2 == 0 ? Math.abs(zx - (int)zx) : Math.abs(zx - (int)(zx+1));
-			double dif2 = (int)zy % 2 == 0 ? Math.abs(zx - (int)zy) : Math.abs(zy - (int)(zy+1));
+			double dif2 = (int)zy % 2 == 0 ? Math.abs(zy - (int)zy) : Math.abs(zy - (int)(zy+1));
 			return Math.hypot(Math.sqrt(dif1 * dif1 + dif2 * dif2), iter);
 		} else if(mode == 17) {
 			double dif1 = (int)zx % 3 == 0 ? Math.abs(zx) : Math.abs(zy);

@@ -196,9 +196,7 @@ public class OrbitTrap extends BasicFilter {
 						dstY += zy * zy;
 						count++;
 					} else if(mergeMode == 7) {
-						// This starts the reciprocal sum at 1.0 rather than 0.0, so the harmonic
-						// mean includes one extra unit term.
-						if(dst == -3.0) dst = 1.0;
+						if(dst == -3.0) dst = 0.0;
 						dst += 1.0 / dist;
 						dstX += 1.0 / zx;
 						dstY += 1.0 / zy;

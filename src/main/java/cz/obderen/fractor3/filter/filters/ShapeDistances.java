@@ -75,11 +75,16 @@ public class ShapeDistances extends BasicFilter {
 
 		// The first orbit point seeds value, and the loop starts at 1; this is why min/max need no
 		// sentinel and why the sum, product, square and reciprocal modes include it in the mean
-		// over iter.
+		// over iter. The square and reciprocal modes seed it squared or inverted.
 		v.re = orbitArray[0].re; v.im = orbitArray[0].im;
 		transformation.transform(v);
 		zi[0] = v.re; zi[1] = v.im;
 		double value = DistCalc.calcDistance(zi[0], zi[1], shape);
+		if(operation == 4) {
+			value *= value;
+		} else if(operation == 5) {
+			value = 1.0 / value;
+		}
 
 		int iter = results.getIterations();
 		for(int i = 1; i < iter; i++) {

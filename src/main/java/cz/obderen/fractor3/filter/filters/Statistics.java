@@ -3,7 +3,7 @@ package cz.obderen.fractor3.filter.filters;
 import cz.obderen.fractor3.filter.FilterController;
 import cz.obderen.fractor3.filter.XMLFilterController;
 import cz.obderen.fractor3.fractal.IterationResults;
-import cz.obderen.math.Complex;
+import cz.obderen.fractor3.math.Complex;
 import cz.obderen.stat.Correlation;
 import cz.obderen.stat.Covariance;
 import cz.obderen.stat.Kurtosis;

@@ -178,7 +178,7 @@ public class SubsequentRelations extends BasicFilter {
 		if (smooth && !results.isInside()) {
 			// Here the exponent field serves both as the power in mode 0 and as the escape
 			// exponent for smoothing.
-			return smooth(bailout, exponent, zArray[iter - 1].abs(), oldValue, value) * colorDensity * 100.0;
+			return smooth(bailout, exponent, zArray[Math.max(iter - 1, 0)].abs(), oldValue, value) * colorDensity * 100.0;
 		}
 		
 		return value * colorDensity * 100.0 ;

@@ -76,11 +76,11 @@ public class TextureDisc extends BasicFilter {
 		int iter = results.getIterations();
 
 		if(inputType == 0) {
-			// Modes 0 and 1 use the orbit array's own element, so the transform below changes the
-			// stored orbit point.
-			value = orbitArray[0];
+			// Modes 0 and 1 copy the orbit point, so the transform below leaves the stored orbit
+			// to the other filters.
+			value = new Complex(orbitArray[0]);
 		} else if(inputType == 1) {
-			value = orbitArray[iter - 1];
+			value = new Complex(orbitArray[Math.max(iter - 1, 0)]);
 		} else if(inputType == 2) {
 			value = new Complex();
 			if(results.isConvergent()) {

@@ -3,7 +3,7 @@ package cz.obderen.fractor3.fractal.fractals;
 import cz.obderen.fractor3.fractal.FractalController;
 import cz.obderen.fractor3.fractal.IterationResults;
 import cz.obderen.fractor3.fractal.XMLFractalController;
-import cz.obderen.math.Complex;
+import cz.obderen.fractor3.math.Complex;
 import cz.obderen.transf.Transformation;
 import cz.obderen.transf.TransformationSequence;
 

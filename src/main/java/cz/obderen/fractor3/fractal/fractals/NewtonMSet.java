@@ -19,8 +19,8 @@ public class NewtonMSet extends BasicFractal
      * These hold exponent minus one and must follow the exponents; the setters update them, and
      * the defaults 3-1 and 2-1 are only right for the default exponents.
      */
-    private Complex exponent1s1 = new Complex( 3, 0);
-    private Complex exponent2s1 = new Complex( 2, 0);
+    private Complex exponent1s1 = new Complex( 2, 0);
+    private Complex exponent2s1 = new Complex( 1, 0);
     private Complex relaxation = new Complex( 1, 0);
 
     private Complex start = new Complex(-3,0);

@@ -7,7 +7,7 @@ import cz.obderen.geom.Arc;
 import cz.obderen.geom.Circle;
 import cz.obderen.hyperbolic.HyperbolicMath;
 import cz.obderen.hyperbolic.HyperbolicPolygon;
-import cz.obderen.math.Complex;
+import cz.obderen.fractor3.math.Complex;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
@@ -234,8 +234,8 @@ public class PoincareDisc extends BasicFractal {
 	}
 	
 	/**
-	 * The build can throw for invalid p and q; in that case the old polygon and the old p and q
-	 * stay in place, and firstPolygon may stay null.
+	 * The build can throw for invalid p and q; in that case the polygon of the old p and q is
+	 * built again.
 	 */
 	private void recreate(int p, int q) {
 		HyperbolicPolygon newPolygon = null;
@@ -247,6 +247,8 @@ public class PoincareDisc extends BasicFractal {
 			this.p = p;
 			this.q = q;
 			firstPolygon = newPolygon;
+		} else {
+			firstPolygon = createFirstPolygon(this.p, this.q);
 		}
 	}
 
