@@ -301,7 +301,8 @@ public class InterpolatorModel implements Serializable {
         if (interpolationType > 1) {
             for (int i = 0; i < size; i++) {
                 // Nodes run from last to first. The monotonicity step may overwrite the tangent of
-                // node i + 1, so that one is already computed before node i clamps it.
+                // node i + 1, so that one is already computed before node i clamps it; the first
+                // node, computed last, clamps the wrap segment from the last node too.
                 calcTangent(size - i - 1);
             }
         }
@@ -359,22 +360,29 @@ public class InterpolatorModel implements Serializable {
                 } else {
                     tangents.set(i + 1, 0.0);
                 }
-            } else {
-                if (i == size - 1) {
-                    mkp = tangents.get(0);
-                } else {
-                    mkp = tangents.get(i + 1);
-                }
+            } else if (i < size - 1) {
+                // The last node, computed first, leaves its wrap segment to the first node below.
+                mkp = tangents.get(i + 1);
                 double ak = m / dk;
                 double bk = mkp / dk;
                 if (ak * ak + bk * bk > 9) {
                     double tk = 3 / Math.sqrt(ak * ak + bk * bk);
                     m = tk * ak * dk;
-                    if (i == size - 1) {
-                        tangents.set(0, tk * bk * dk);
-                    } else {
-                        tangents.set(i + 1, tk * bk * dk);
-                    }
+                    tangents.set(i + 1, tk * bk * dk);
+                }
+            }
+            if (i == 0) {
+                // The first node is computed last, so the wrap segment from the last node is clamped
+                // here, against the last node's final tangent.
+                double dw = (thisY - ylower) / (thisX - xlower);
+                double aw = tangents.get(size - 1) / dw;
+                double bw = m / dw;
+                if (dw == 0) {
+                    m = 0;
+                } else if (aw * aw + bw * bw > 9) {
+                    double tw = 3 / Math.sqrt(aw * aw + bw * bw);
+                    m = tw * bw * dw;
+                    tangents.set(size - 1, tw * aw * dw);
                 }
             }
             tangents.set(i, m);

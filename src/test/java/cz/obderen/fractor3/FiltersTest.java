@@ -215,7 +215,7 @@ public class FiltersTest {
 		assertEquals(0.29, editor.getData()[4], 0);
 	}
 
-	/** The gradient curve: tangents follow each added node, and a bezier curve passes between nodes. */
+	/** The gradient curve: tangents follow each added node, a bezier curve passes between nodes, and a monotone one stays so across the wrap. */
 	@Test
 	public void interpolatorRules() {
 		InterpolatorModel sorted = new InterpolatorModel(0, 0, 10, 10);
@@ -234,6 +234,15 @@ public class FiltersTest {
 		}
 		// between the flat top at 5 and the falling node at 8 the curve bends off the straight line
 		assertNotEquals(5.5, sorted.getValue(6.5), 1e-6);
+		// a monotone cubic curve rises without a dip across the wrap from the last node to the first
+		InterpolatorModel wrap = new InterpolatorModel(0, 0, 10, 10);
+		wrap.setInterpolationType(InterpolatorModel.CUBIC_INTERP);
+		for (double[] node : new double[][] {{1, 5.1}, {2, 10}, {5, 0}, {8, 0}, {9, 4.9}}) {
+			wrap.addNode(node[0], node[1]);
+		}
+		for (double x = 9.1; x < 11; x += 0.1) {
+			assertTrue("x = " + x, wrap.getValue(x) >= wrap.getValue(x - 0.1));
+		}
 	}
 
 	/** A render that a colouring pass pauses and resumes again and again goes on: to its end, or for orbits until Stop. */
