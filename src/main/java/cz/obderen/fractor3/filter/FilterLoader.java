@@ -8,7 +8,7 @@ import java.util.Iterator;
 public class FilterLoader implements Iterable<Filter> {
 
 	private String folderPath;
-	private String[] fractalNames;
+	private String[] filterNames;
 	
 	/**
 	 * list() returns null when the path is not a readable directory, which makes hasNext throw.
@@ -16,7 +16,7 @@ public class FilterLoader implements Iterable<Filter> {
 	public FilterLoader(String folderPath) {
 		super();
 		this.folderPath = folderPath;
-		fractalNames = new File(folderPath).list();
+		filterNames = new File(folderPath).list();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class FilterLoader implements Iterable<Filter> {
 
 		@Override
 		public boolean hasNext() {
-			return index < fractalNames.length;
+			return index < filterNames.length;
 		}
 
 		/**
@@ -43,9 +43,9 @@ public class FilterLoader implements Iterable<Filter> {
 		 */
 		@Override
 		public Filter next() {
-			String fractalName = fractalNames[index++];
-			File f = new File(folderPath + File.separator + fractalName);
-			File f2 = new File(f.getAbsolutePath() + File.separator + fractalName + ".class");
+			String filterName = filterNames[index++];
+			File f = new File(folderPath + File.separator + filterName);
+			File f2 = new File(f.getAbsolutePath() + File.separator + filterName + ".class");
 			if (!f2.exists())
 				return null;
 
@@ -53,9 +53,9 @@ public class FilterLoader implements Iterable<Filter> {
 				// Each filter gets its own class loader rooted at its folder.
 				URLClassLoader loader = URLClassLoader.newInstance(new URL[] { f.toURI()
 						.toURL() });
-				return (Filter) loader.loadClass(fractalName).newInstance();
+				return (Filter) loader.loadClass(filterName).newInstance();
 			} catch (Exception e) {
-				System.out.println("Fractal loading error: " + fractalName);
+				System.out.println("Fractal loading error: " + filterName);
 				e.printStackTrace();
 			}
 			return null;
