@@ -173,15 +173,14 @@ public class ExpSums extends BasicFilter {
 
 		OffsetAndRotation transformation = getTransformation();
 
-		// Despite its name, div selects the branch that sums raw point values rather than step
-		// differences.
-		boolean div;
+		// Selects the branch that sums raw point values rather than step differences.
+		boolean rawPoints;
 		// Mode 0 takes the choice from the iteration results, 1 forces the raw value branch, any
 		// other value the difference branch.
 		if(convergent == 0) {
-			div = results.isConvergent();
+			rawPoints = results.isConvergent();
 		} else {
-			div = convergent == 1;
+			rawPoints = convergent == 1;
 		}
 
 		int iter = results.getIterations();
@@ -191,7 +190,7 @@ public class ExpSums extends BasicFilter {
 
 			transformation.transform(z);
 
-			if(div) {
+			if(rawPoints) {
 				v1.re = z.re;
 				v1.im = z.im;
 			} else {
@@ -209,7 +208,7 @@ public class ExpSums extends BasicFilter {
 			oldZ.re = z.re;
 			oldZ.im = z.im;
 
-			if(div) {
+			if(rawPoints) {
 				value1 = getValue(v1);
 				value1 = intensity * value1;
 
@@ -259,7 +258,7 @@ public class ExpSums extends BasicFilter {
 		value1 = z.re - oldZ.re;
 		value2 = z.im - oldZ.im;
 
-		if(div) {
+		if(rawPoints) {
 			return sum1 * colorDensity * it;
 		} else {
 			return sum2 * colorDensity * it;
