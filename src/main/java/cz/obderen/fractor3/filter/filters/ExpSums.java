@@ -254,10 +254,6 @@ public class ExpSums extends BasicFilter {
 			it *= 10.0;
 		}
 
-		// These results are not used afterwards.
-		value1 = z.re - oldZ.re;
-		value2 = z.im - oldZ.im;
-
 		if(rawPoints) {
 			return sum1 * colorDensity * it;
 		} else {

@@ -104,8 +104,6 @@ public class SubsequentRelations extends BasicFilter {
 		double oldValue = 0.0;
 		Complex[] zArray = results.getOrbitArray();
 		double colorDensity = getColorDensity();
-		getTransformation();
-		double in = intensity;
 		
 		// iteration
 		int iter = results.getIterations();

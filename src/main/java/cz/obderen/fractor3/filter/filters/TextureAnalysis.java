@@ -56,7 +56,6 @@ public class TextureAnalysis extends Filter {
 	@Override
 	public double process(IterationResults results) {
 
-		Complex dif = new Complex();
 		Complex[] orbitArray = results.getOrbitArray();
 		int iter = results.getIterations();
 		boolean conv = results.isConvergent();
