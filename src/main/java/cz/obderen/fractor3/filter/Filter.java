@@ -129,7 +129,7 @@ public abstract class Filter implements Serializable, Parametrizable, Duplicable
 		
 		Class cl = getClass();
 		try {
-			copy = (Filter) getClass().newInstance();
+			copy = getClass().newInstance();
 		}
 		catch (Exception e) {
 			throw new Exception("class \"" + cl.getName() + "\" does not have a default constructor");

@@ -68,7 +68,7 @@ public final class BrickNoise {
         x /= 5f;
         y /= 5f;
 
-        double ii = (double) 0;
+        double ii = 0;
 
         // get relative x and y positions between rectangle that surrounds the given coordinates
         double xi = Math.abs(x) % 1;
@@ -186,16 +186,16 @@ public final class BrickNoise {
      * Frequency is multiplied by 1/pers and amplitude by pers. pers = 0 makes frequency infinite.
      */
     public static double noise2D(double x, double y, int oct, double pers, int interp) {
-        double ret = (double) 0;
+        double ret = 0;
 
         // usage: double ret = BrickNoise.noise2D(x, y, octaves, persistence, interpolation);
         // interpolation: 0 = linear, otherwise cosine (more quality, less performance)
 
         int i;
-        double frequency = (double) 1;
-        double amplitude = (double) 1;
-        double div = (double) 1;
-        double pd = (double) 0;
+        double frequency = 1;
+        double amplitude = 1;
+        double div = 1;
+        double pd = 0;
         // div = 1 + sum of pers^i for i = 1..oct-1, the summed octave amplitudes. With oct = 3 and
         // pers = 0.5, div = 1 + 0.5 + 0.25 = 1.75. With oct <= 0, div stays 1 and the result is 0.
         for (i = 0; i < oct; i++) {

@@ -190,10 +190,10 @@ public class AtanAverages extends BasicFilter
       {
       // With iter 1, oldAcc is divided by zero and becomes NaN or infinite; this matters only when
       // smoothing is on.
-      case 0: acc/=+(double)iter;oldAcc/=+(double)(iter-1); break;
+      case 0: acc/=iter;oldAcc/=iter-1; break;
       case 1: acc=Math.pow(acc,1/(double)iter);oldAcc=Math.pow(oldAcc,1/(double)(iter-1)); break;
-      case 2: acc=Math.sqrt(acc/(double)iter);oldAcc=Math.sqrt(oldAcc/(double)(iter-1)); break;
-      case 3: acc=1/(acc/(double)iter);oldAcc=1/(oldAcc/(double)(iter-1)); break;
+      case 2: acc=Math.sqrt(acc/iter);oldAcc=Math.sqrt(oldAcc/(iter-1)); break;
+      case 3: acc=1/(acc/iter);oldAcc=1/(oldAcc/(iter-1)); break;
       // Operation 4 is not divided by the count, so longer orbits give larger sums; for example,
       // 40 points of value 0 give 40 * 0.025 = 1.
       case 4: acc*=0.025;oldAcc*=0.025; break;

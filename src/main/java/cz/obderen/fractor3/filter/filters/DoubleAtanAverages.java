@@ -212,10 +212,10 @@ public class DoubleAtanAverages extends BasicFilter
       {
       // For iter 1 the oldAcc divisor is zero, which gives an infinite or NaN oldAcc; only the
       // smooth branch reads it.
-      case 0: acc/=+(double)iter;oldAcc/=+(double)(iter-1); break;
+      case 0: acc/=iter;oldAcc/=iter-1; break;
       case 1: acc=Math.pow(acc,1/(double)iter);oldAcc=Math.pow(oldAcc,1/(double)(iter-1)); break;
-      case 2: acc=Math.sqrt(acc/(double)iter);oldAcc=Math.sqrt(oldAcc/(double)(iter-1)); break;
-      case 3: acc=1/(acc/(double)iter);oldAcc=1/(oldAcc/(double)(iter-1)); break;
+      case 2: acc=Math.sqrt(acc/iter);oldAcc=Math.sqrt(oldAcc/(iter-1)); break;
+      case 3: acc=1/(acc/iter);oldAcc=1/(oldAcc/(iter-1)); break;
       // Operation 4 is a fixed-scaled sum, not an average, so it grows with orbit length.
       case 4: acc*=0.025;oldAcc*=0.025; break;
       }
