@@ -141,7 +141,7 @@ public class OrbitDrawer extends AbstractDrawer
                     value = this.valueArray[x][y];
                     // Scaling maps the most-hit pixel to 255, so with maxValue at 0 (nothing hit
                     // yet) this divides zero by zero and gives NaN.
-                    if(colorScaling) value = (value / (double)this.maxValue)*255d;
+                    if(colorScaling) value = (value / this.maxValue)*255d;
                     if(expColoring) value = FastMath.expe(value);
                     Color c = palette.getColor(value);
                     im.setRGB(x, y, c.getRGB());
@@ -161,14 +161,14 @@ public class OrbitDrawer extends AbstractDrawer
             {
                 for(int x=0;x<width;x++)
                 {
-                    r = (double)rArray[x][y];
-                    g = (double)gArray[x][y];
-                    b = (double)bArray[x][y];
+                    r = rArray[x][y];
+                    g = gArray[x][y];
+                    b = bArray[x][y];
                     if(this.colorScaling)
                     {
-                        r = (r / (double)this.maxRValue)*255d;
-                        g = (g / (double)this.maxGValue)*255d;
-                        b = (b / (double)this.maxBValue)*255d;
+                        r = (r / this.maxRValue)*255d;
+                        g = (g / this.maxGValue)*255d;
+                        b = (b / this.maxBValue)*255d;
                     }
                     if(this.expColoring)
                     {

@@ -57,24 +57,24 @@ public class ViewModelParameters implements Serializable
 	public double getRealMinX()
 	{
 		// Half the real width shrinks with zoom, e.g. width 4 at zoom 2 gives minX = center - 1.
-		return (double)(center[0]-realSize[0]/(2*zoom));
+		return center[0]-realSize[0]/(2*zoom);
 	}
 	
 	public double getRealMaxX()
 	{
-		return (double)(center[0]+realSize[0]/(2*zoom));
+		return center[0]+realSize[0]/(2*zoom);
 	}
 	
 	public double getRealMinY()
 	{
 		// Height scales by the view's aspect ratio so pixels stay square, e.g. 160x120 with size 4
 		// at zoom 1 gives +/-1.5.
-		return (double)(center[1]-realSize[1]*((double)viewSize.height/viewSize.width)/(2*zoom));
+		return center[1]-realSize[1]*((double)viewSize.height/viewSize.width)/(2*zoom);
 	}
 	
 	public double getRealMaxY()
 	{
-		return (double)(center[1]+realSize[1]*((double)viewSize.height/viewSize.width)/(2*zoom));
+		return center[1]+realSize[1]*((double)viewSize.height/viewSize.width)/(2*zoom);
 	}		
 	
 	public double getZoom()
