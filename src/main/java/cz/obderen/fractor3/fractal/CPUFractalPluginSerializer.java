@@ -74,7 +74,6 @@ public final class CPUFractalPluginSerializer
 		
 		public BufferedImage getImage()
 		{
-			parameters.getViewSize();
 			ByteArrayInputStream bis = new ByteArrayInputStream(image);
 			BufferedImage img = null;
 			try

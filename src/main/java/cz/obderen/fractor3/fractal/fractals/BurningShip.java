@@ -53,7 +53,6 @@ public class BurningShip extends BasicFractal {
         int iter = 0;
         final int maxiter = super.getMaxIterations();
         final double bailout = super.getBailout();
-        final Complex temp = new Complex();
 
         // The exponents 2 and 3 are expanded by hand to skip the general pow call; any exponent
         // with a nonzero imaginary part takes the slower branch.

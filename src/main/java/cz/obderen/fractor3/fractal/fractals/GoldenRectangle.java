@@ -72,13 +72,9 @@ public class GoldenRectangle extends BasicFractal {
 		Complex mins = new Complex(minRe, minIm);
 		Complex maxs = new Complex(maxRe, maxIm);
 		double
-			dMin,
-			dMax,
 			nbRe = 0.0,
 			nbIm = 0.0 ;
 		do {
-			dMin = Math.abs(c.re - mins.re);
-			dMax = Math.abs(c.re - maxs.re);
 			// The split lies 1/PHI of the way across the interval, e.g. about 0.618 of the way
 			// from -0.5 to 0.5 gives about 0.118.
 			nbRe = mins.re + (maxs.re - mins.re) / PHI;
@@ -87,8 +83,6 @@ public class GoldenRectangle extends BasicFractal {
 			else
 				maxs.re = nbRe;
 					
-			dMin = Math.abs(c.im - mins.im);
-			dMax = Math.abs(c.im - maxs.im);
 			nbIm = mins.im + (maxs.im - mins.im) / PHI;
 			if (c.im > nbIm)
 				mins.im = nbIm;

@@ -117,9 +117,6 @@ public class NewtonMSet extends BasicFractal
         int maxiter = getMaxIterations();
         for( iter = 0; iter < maxiter; iter++ )
         {
-            double zx2 = z.re * z.re;
-            double zy2 = z.im * z.im;
-
             difRe = z.re;
             difIm = z.im;
 

@@ -85,9 +85,6 @@ public class SecantNova extends BasicFractal
         int maxiter = getMaxIterations();
         for( iter = 0; iter < maxiter; iter++ )
         {
-            double zx2 = z.re * z.re;
-            double zy2 = z.im * z.im;
-
             oldFunc.set( func );
             func.set( z ).pow( exponent ).sub( 1 );
 

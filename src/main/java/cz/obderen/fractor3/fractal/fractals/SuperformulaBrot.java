@@ -82,8 +82,6 @@ public class SuperformulaBrot extends BasicFractal {
 		int maxiter = super.getMaxIterations();
 		double bailout = super.getBailout();
 
-		final Complex buffer = new Complex();
-
 		do {
 			// The squared magnitude is taken before the update, so the bailout test below checks
 			// the previous z and one extra step runs after escape.
