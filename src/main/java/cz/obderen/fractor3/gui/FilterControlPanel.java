@@ -29,7 +29,7 @@ public class FilterControlPanel extends JPanel {
     }
 
     public double getWeight() {
-        return (double)weightField.getValue() / 100.0;
+        return weightField.getValue() / 100.0;
     }
 
     public void setWeight(double weight) {

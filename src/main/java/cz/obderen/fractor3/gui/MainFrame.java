@@ -412,7 +412,7 @@ public class MainFrame
 		}
 		
 		public void actionPerformed(ActionEvent e) {
-			String name=(String)JOptionPane.showInputDialog(			        
+			String name=JOptionPane.showInputDialog(			        
 			        MainFrame.this,
 			        "new "+pluginName,
 			        pluginName.toLowerCase()+" "+(++pluginCount));

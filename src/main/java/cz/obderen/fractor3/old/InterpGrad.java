@@ -1192,13 +1192,13 @@ public class InterpGrad
       for (int i = 1; i < W - 1; i++) {
         Color co;
         if (rgb == 0)
-          co = new Color(getColor( (i * 255.0) / (double) (W - 1)).getRed(), 0, 0);
+          co = new Color(getColor( (i * 255.0) / (W - 1)).getRed(), 0, 0);
         else if (rgb == 1)
-          co = new Color(0, getColor( (i * 255.0) / (double) (W - 1)).getGreen(),
+          co = new Color(0, getColor( (i * 255.0) / (W - 1)).getGreen(),
                          0);
         else
           co = new Color(0, 0,
-                         getColor( (i * 255.0) / (double) (W - 1)).getBlue());
+                         getColor( (i * 255.0) / (W - 1)).getBlue());
         g.setColor(co);
         g.fillRect(i, 1, 1, 58);
         // The curve is drawn in the inverted grey of the sample, so brighter channel values sit

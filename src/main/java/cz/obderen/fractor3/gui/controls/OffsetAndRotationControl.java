@@ -25,10 +25,8 @@ public class OffsetAndRotationControl extends Control {
 	
 	@Override
 	public Object getValue() throws Exception {
-		// The cast assumes the rotation field yields a Double, as its Double-typed bounds and
-		// default suggest.
 		return new OffsetAndRotation(
-				offsetControl.getValue(), (Double) rotationControl.getValue());
+				offsetControl.getValue(), rotationControl.getValue());
 	}
 	
 	public void setValue(Object value) throws Exception {

@@ -14,7 +14,7 @@ public class TextFieldControl<T extends Number> extends NumberValueControl<Limit
 
   public TextFieldControl(T min, T max, T value, String variableName, String label) {
     super(new LimitedTextField<T>(min, max, value, 8), variableName, label);
-    textField = (LimitedTextField) super.getComponent();
+    textField = super.getComponent();
     textField.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // State change fires only on an action event (usually Enter), not on each key typed.
