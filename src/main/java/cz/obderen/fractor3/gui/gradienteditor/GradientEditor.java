@@ -130,9 +130,9 @@ public class GradientEditor extends JPanel implements Palette
       greenInterpolator = new ColorBackgroundInterpolator(greenModel);
       blueInterpolator = new ColorBackgroundInterpolator(blueModel);
       
-      redInterpolator.setPreset(1);
-      greenInterpolator.setPreset(1);
-      blueInterpolator.setPreset(1);
+      redInterpolator.setPreset(Interpolator.TRIANGLE_PRESET);
+      greenInterpolator.setPreset(Interpolator.TRIANGLE_PRESET);
+      blueInterpolator.setPreset(Interpolator.TRIANGLE_PRESET);
       
         
       setColorizers();
