@@ -376,15 +376,15 @@ public class Interpolator extends JPanel
         this.model = model;
         switch(model.getInterpolationType())
         {
-        case 0:
+        case InterpolatorModel.LINEAR_INTERP:
             linearItem.setSelected(true);
             break;
 
-        case 1:
+        case InterpolatorModel.COSINE_INTERP:
             cosineItem.setSelected(true);
             break;
 
-        case 2:
+        case InterpolatorModel.CUBIC_INTERP:
             cubicItem.setSelected(true);
             break;
         }
@@ -403,7 +403,7 @@ public class Interpolator extends JPanel
      */
     public void setPreset(int preset)
     {
-        if(preset < 0 || preset > 4) {
+        if(preset < SINE_PRESET || preset > RECTANGLE_PRESET) {
             throw new IllegalArgumentException("invalid preset");
         }
         model.removeAllNodes();
@@ -413,43 +413,43 @@ public class Interpolator extends JPanel
         double maxY = model.getMaxY();
         switch(preset)
         {
-        case 0:
+        case SINE_PRESET:
             // Sine uses cosine interpolation between a low and a high node; the shape repeats
             // through the wrapping x range.
             model.addNode(minX, minY);
             model.addNode((minX + maxX) * 0.5D, maxY);
-            model.setInterpolationType(1);
+            model.setInterpolationType(InterpolatorModel.COSINE_INTERP);
             cosineItem.setSelected(true);
             break;
 
-        case 1:
+        case TRIANGLE_PRESET:
             model.addNode(minX, minY);
             model.addNode((minX + maxX) * 0.5D, maxY);
-            model.setInterpolationType(0);
+            model.setInterpolationType(InterpolatorModel.LINEAR_INTERP);
             linearItem.setSelected(true);
             break;
 
-        case 2:
+        case SAW1_PRESET:
             model.addNode(minX, minY);
             model.addNode(maxX, maxY);
-            model.setInterpolationType(0);
+            model.setInterpolationType(InterpolatorModel.LINEAR_INTERP);
             linearItem.setSelected(true);
             break;
 
-        case 3:
+        case SAW2_PRESET:
             model.addNode(minX, maxY);
             model.addNode(maxX, minY);
-            model.setInterpolationType(0);
+            model.setInterpolationType(InterpolatorModel.LINEAR_INTERP);
             linearItem.setSelected(true);
             break;
 
-        case 4:
+        case RECTANGLE_PRESET:
             // Two nodes share the middle x to give a vertical step.
             model.addNode(minX, maxY);
             model.addNode((minX + maxX) * 0.5D, maxY);
             model.addNode((minX + maxX) * 0.5D, minY);
             model.addNode(maxX, minY);
-            model.setInterpolationType(0);
+            model.setInterpolationType(InterpolatorModel.LINEAR_INTERP);
             linearItem.setSelected(true);
             break;
         }
@@ -549,36 +549,36 @@ public class Interpolator extends JPanel
         } else
         if(source == linearItem)
         {
-            model.setInterpolationType(0);
+            model.setInterpolationType(InterpolatorModel.LINEAR_INTERP);
             drawPanel.repaint();
             fireChangeEvent();
         } else
         if(source == cosineItem)
         {
-            model.setInterpolationType(1);
+            model.setInterpolationType(InterpolatorModel.COSINE_INTERP);
             drawPanel.repaint();
             fireChangeEvent();
         } else
         if(source == cubicItem)
         {
-            model.setInterpolationType(2);
+            model.setInterpolationType(InterpolatorModel.CUBIC_INTERP);
             drawPanel.repaint();
             fireChangeEvent();
         } else
         if(source == sineItem)
-            setPreset(0);
+            setPreset(SINE_PRESET);
         else
         if(source == saw1Item)
-            setPreset(2);
+            setPreset(SAW1_PRESET);
         else
         if(source == saw2Item)
-            setPreset(3);
+            setPreset(SAW2_PRESET);
         else
         if(source == triangleItem)
-            setPreset(1);
+            setPreset(TRIANGLE_PRESET);
         else
         if(source == rectangleItem)
-            setPreset(4);
+            setPreset(RECTANGLE_PRESET);
     }
 
 

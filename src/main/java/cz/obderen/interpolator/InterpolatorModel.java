@@ -143,7 +143,7 @@ public class InterpolatorModel implements Serializable {
     public void setInterpolationType(int interpolationType) {
         this.interpolationType = interpolationType;
         // Only the cubic and bezier types (2 and 3) use tangents, so the others skip the work.
-        if (interpolationType > 1) {
+        if (interpolationType > COSINE_INTERP) {
             calcTangents();
         }
     }
@@ -298,7 +298,7 @@ public class InterpolatorModel implements Serializable {
             tangents.set(0, 0.0);
             return;
         }
-        if (interpolationType > 1) {
+        if (interpolationType > COSINE_INTERP) {
             for (int i = 0; i < size; i++) {
                 // Nodes run from last to first. The monotonicity step may overwrite the tangent of
                 // node i + 1, so that one is already computed before node i clamps it; the first
@@ -418,7 +418,7 @@ public class InterpolatorModel implements Serializable {
         // is shifted back one period.
         if (x < x0) {
             // The cubic and bezier types (2 and 3) pass tangents here.
-            if (interpolationType > 1) {
+            if (interpolationType > COSINE_INTERP) {
                 tdown = tangents.get(size - 1);
                 tup = tangents.get(0);
             }
@@ -426,7 +426,7 @@ public class InterpolatorModel implements Serializable {
         }
 
         if (x > xH) {
-            if (interpolationType > 1) {
+            if (interpolationType > COSINE_INTERP) {
                 tdown = tangents.get(size - 1);
                 tup = tangents.get(0);
             }
@@ -443,7 +443,7 @@ public class InterpolatorModel implements Serializable {
             if (x == xVal) {
                 return yValues.get(i);
             } else if (x < xVal) {
-                if (interpolationType > 1) {
+                if (interpolationType > COSINE_INTERP) {
                     tdown = tangents.get(i - 1);
                     tup = tangents.get(i);
                 }
@@ -469,11 +469,11 @@ public class InterpolatorModel implements Serializable {
 
     private double interpolate(double indown, double inup, double outdown, double outup, double tdown, double tup, double in) {
         double value = 0.0;
-        if (interpolationType == 0) {
+        if (interpolationType == LINEAR_INTERP) {
             value = linInt(indown, inup, outdown, outup, in);
-        } else if (interpolationType == 1) {
+        } else if (interpolationType == COSINE_INTERP) {
             value = cosInt(indown, inup, outdown, outup, in);
-        } else if (interpolationType == 2) {
+        } else if (interpolationType == CUBIC_INTERP) {
             value = cubInt(indown, inup, outdown, outup, tdown, tup, in);
         } else {
             value = bezInt(indown, inup, outdown, outup, tdown, tup, in);
