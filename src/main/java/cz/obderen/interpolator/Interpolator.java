@@ -105,8 +105,8 @@ public class Interpolator extends JPanel
             {
                 double nodeRealX = model.trimToRange(model.getXValue(nodeIndex) + model.getXOffset());
                 double nodeRealY = model.getYValue(nodeIndex);
-                int x = (int)((nodeRealX - minX) / realWidth * (double)size.width);
-                int y = (int)((nodeRealY - minY) / realHeight * (double)size.height);
+                int x = (int)((nodeRealX - minX) / realWidth * size.width);
+                int y = (int)((nodeRealY - minY) / realHeight * size.height);
                 int xDif = x - e.getX();
                 // Screen y grows downwards, so the mouse y is flipped before comparing with node y
                 // measured from the bottom.
@@ -501,8 +501,8 @@ public class Interpolator extends JPanel
         {
             // Nodes are drawn at their offset-shifted, wrapped position, matching the hit test in
             // mousePressed.
-            int x = (int)((model.trimToRange(model.getXValue(i) + model.getXOffset()) - minX) / realWidth * (double)size.width);
-            int y = (int)((double)size.height - ((model.getYValue(i) - minY) / realHeight) * (double)size.height);
+            int x = (int)((model.trimToRange(model.getXValue(i) + model.getXOffset()) - minX) / realWidth * size.width);
+            int y = (int)(size.height - ((model.getYValue(i) - minY) / realHeight) * size.height);
             // The selected node is drawn inverted, black fill with white outline.
             if(i != selectedNode) {
                 g.setColor(Color.white);

@@ -129,7 +129,7 @@ public class SourceParser {
      * binaryOperators.
      */
     private static BinaryExpression[] binaryOpFactories = new BinaryExpression[] {
-	    (BinaryExpression) new AssignmentExpression(null, null), new LessOrEqualsExpression(null, null),
+	    new AssignmentExpression(null, null), new LessOrEqualsExpression(null, null),
 	    new GreaterOrEqualsExpression(null, null), new LessExpression(null, null),
 	    new GreaterExpression(null, null), new EqualsExpression(null, null), new NotEqualsExpression(null, null),
 	    new AdditionExpression(null, null), new SubtractionExpression(null, null),
@@ -143,7 +143,7 @@ public class SourceParser {
     private static String[] unaryOperators = new String[] { "re", "im", "flip", "fold", "sign", "abs", "arg", "sin",
 	    "cos", "tan", "log", "exp" };
 
-    private static UnaryExpression[] unaryOpFactories = new UnaryExpression[] { (UnaryExpression) new ReExpression(null),
+    private static UnaryExpression[] unaryOpFactories = new UnaryExpression[] { new ReExpression(null),
 	    new ImExpression(null), new FlipExpression(null), new FoldExpression(null), new SignumExpression(null),
 	    new AbsExpression(null), new ArgExpression(null), new SinExpression(null), new CosExpression(null),
 	    new TanExpression(null), new LogExpression(null), new ExpExpression(null) };
