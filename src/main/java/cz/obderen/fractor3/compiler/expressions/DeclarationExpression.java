@@ -1,7 +1,6 @@
 package cz.obderen.fractor3.compiler.expressions;
 
 import cz.obderen.fractor3.compiler.OutputLanguageProvider;
-import cz.obderen.fractor3.compiler.expressions.abstr.Expression;
 
 import java.util.HashMap;
 import java.util.Map;
