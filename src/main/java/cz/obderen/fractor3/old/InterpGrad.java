@@ -6,7 +6,6 @@ import cz.obderen.fractor3.misc.ExtensionFileFilter;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
